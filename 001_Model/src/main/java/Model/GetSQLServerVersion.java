@@ -1,0 +1,87 @@
+package Model;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.StringTokenizer;
+
+public class GetSQLServerVersion {
+
+    private String sqlServerPfad;
+
+    public GetSQLServerVersion(String sqlServerPfad) {
+        this.sqlServerPfad = sqlServerPfad;
+    }
+
+    /**
+     * Runs mysqladmin -V and cuts the version text from its output.
+     */
+    public String getSQLVersion(){
+
+        String cmdAntwort = "";
+
+        // Overwrites the stored path with its quoted form, so a second call quotes an already
+        // quoted path again.
+        this.sqlServerPfad = formathPath(this.sqlServerPfad);
+
+
+        String sqlServerVersion = "cmd /c " + this.sqlServerPfad + "\\mysqladmin -V";
+
+        try {
+            Process experiment = Runtime.getRuntime().exec (sqlServerVersion);
+
+            BufferedReader in = new BufferedReader( new InputStreamReader(experiment.getInputStream()));
+
+            String input;
+
+            // Lines are joined without separators.
+            while( (input = in.readLine()) != null )
+                cmdAntwort = (cmdAntwort+input);
+
+        }
+        catch (IOException e) { ExceptionLogging.getInstance().loggExceptions("GetSQLServerVersion getSQLVersion",e)
+        ; }
+
+        // Takes from the last "ver" up to the first ", ". If either is missing, or the comma comes
+        // first, substring throws.
+        int indexVer = cmdAntwort.toLowerCase().lastIndexOf("ver");
+        int endIndexDistrib = cmdAntwort.toLowerCase().indexOf(", ");
+
+        cmdAntwort = cmdAntwort.substring(indexVer,endIndexDistrib);
+
+        return cmdAntwort;
+        
+    }
+
+    // Quotes every path segment that contains a space, for use on the cmd line
+    private String formathPath(String path){
+
+        String seperator = System.getProperty("file.separator");
+
+        StringTokenizer st = new StringTokenizer(path,seperator);
+
+        String newString = "";
+
+        while( st.hasMoreTokens() ){
+
+            String temp = st.nextToken();
+
+            if( temp.contains(" ") ){
+
+                if( newString.equals("") ){
+                    newString = '"'+temp+'"';
+                }else{
+                    newString = newString + seperator + '"' + temp + '"';
+                }
+            }else{
+                if( newString.equals("") ){
+                    newString = temp;
+                }else{
+                    newString = newString + seperator + temp;
+                }
+            }
+        }
+        return newString;
+    }
+
+}

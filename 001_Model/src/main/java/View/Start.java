@@ -1,0 +1,65 @@
+package View;
+
+import Model.Pfade;
+
+import interfaces.ChangeFilePathInterface;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+import javax.swing.UIManager;
+
+public class Start implements ChangeFilePathInterface
+{
+	String temppfad;
+
+	public static void main(final String[] args) throws SQLException, ClassNotFoundException, IOException
+	{
+		// Pfade is a shared instance, so these paths must be set before the dialog is built, since
+		// it may read them.
+		Pfade temppfad = Pfade.getInstance();
+		temppfad.setsqlServerPfad("D:\\Programme\\MySQL\\MySQL Server 5.0\\bin");
+		// Backslash separators tie these paths to Windows; backup file and directory share the
+		// same user.home folder.
+		temppfad.setbackupPfad(System.getProperty("user.home") + "\\" + "MusterFirma" + "\\Backup.sql");
+		temppfad.setbackupVerzeichniss(System.getProperty("user.home") + "\\" + "MusterFirma" + "\\");
+		temppfad.setdbScriptPfad("D:\\test\\Drulo\\dbscript\\createdb.sql");
+
+		GuiBackupDialog Backup = new GuiBackupDialog("aza100", "root", "root", "2.0.6.33");			
+		
+		// Das GUI wird bei allen folgenden Aufrufen dem SystemLook angepasst :)
+		try {
+			// The dialog is created above, before the system look and feel is set, so only
+			// components built afterwards pick it up.
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
+		} catch (Exception e1) {			
+			e1.printStackTrace();
+		}
+		
+		//Dialog ohne dauerhaft dokumente Laden anzeigen...
+		Backup.showDialog();
+	}
+
+	/**
+	 * set FileChooserPath
+	 */
+	@Override
+	public void setFileChooserPath(String path)
+	{
+		// Stored per Start instance; main never creates one, so this stays null unless another
+		// caller sets it.
+		temppfad = path;
+	}
+
+  /**
+	 * @return FileChooserPath, depends on user selection, depends on last
+	 *         selected path
+	 */
+	@Override
+	public String getFileChooserPath()
+	{
+		return temppfad;
+	}
+
+	
+}
