@@ -22,11 +22,11 @@ public class CreateInfoFile
         SimpleDateFormat time = new SimpleDateFormat("HH-mm-ss");
         String zeit = time.format(new Date());
         String datum = date.format(new Date());
-        // Backslashes are hard-coded, so this path only resolves on Windows; the folder must
-        // already exist.
-        String filename = System.getProperty("user.home") + "\\" +
+        // The folder must already exist.
+        String seperator = System.getProperty("file.separator");
+        String filename = System.getProperty("user.home") + seperator +
                           "FastGmbh" +
-                          "\\Backupinfo.biz";
+                          seperator + "Backupinfo.biz";
         FileWriter fw = null;
         try
         {

@@ -33,7 +33,7 @@ public class DBBackup{
                 }
             }
         }
-        return newString;
+        return path.startsWith(seperator) ? seperator + newString : newString;
     }
 
     /**
@@ -52,7 +52,7 @@ public class DBBackup{
         buff.append(SQLServerPfad);
         // No space between -u and -p and their values, matching the mysql client syntax; the
         // password is visible in the process list.
-        buff.append("\\mysqldump -u");
+        buff.append(System.getProperty("file.separator") + "mysqldump -u");
         buff.append(user);
         buff.append(" -p");
         buff.append(pass);
@@ -91,7 +91,7 @@ public class DBBackup{
         StringBuffer buff = new StringBuffer(250);
         buff.append("cmd /c ");
         buff.append(SQLServerPfad);
-        buff.append("\\mysql -u");
+        buff.append(System.getProperty("file.separator") + "mysql -u");
         buff.append(user);
         buff.append(" -p");
         buff.append(pass);

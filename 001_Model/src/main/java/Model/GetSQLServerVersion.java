@@ -25,7 +25,7 @@ public class GetSQLServerVersion {
         this.sqlServerPfad = formathPath(this.sqlServerPfad);
 
 
-        String sqlServerVersion = "cmd /c " + this.sqlServerPfad + "\\mysqladmin -V";
+        String sqlServerVersion = "cmd /c " + this.sqlServerPfad + System.getProperty("file.separator") + "mysqladmin -V";
 
         try {
             Process experiment = Runtime.getRuntime().exec (sqlServerVersion);
@@ -81,7 +81,7 @@ public class GetSQLServerVersion {
                 }
             }
         }
-        return newString;
+        return path.startsWith(seperator) ? seperator + newString : newString;
     }
 
 }

@@ -673,11 +673,11 @@ public class GuiBackupDialog extends JDialog implements ActionListener
         {
             // The file name is built when the chooser opens, not when the backup starts. For
             // schema aza and version 2.1 it becomes "\Backup_aza_<HH-mm-ss>_<dd.MM.yyyy>_Ver.
-            // 2.1.zip". The leading backslash joins it to the chosen directory as a Windows path.
+            // 2.1.zip". The leading separator joins it to the chosen directory.
             SimpleDateFormat df = new SimpleDateFormat(
                     "HH-mm-ss_dd.MM.yyyy");
             String Datum = df.format(new Date());
-            String dateiname =  "\\Backup_" + this.schema+ "_" + Datum + "_" + "Ver. "
+            String dateiname =  System.getProperty("file.separator") + "Backup_" + this.schema+ "_" + Datum + "_" + "Ver. "
                                 + this.prog_Version + ".zip";
             // A shared path holder, if one was set, takes precedence over this dialog's own
             // remembered directory. That lets the last location carry over between dialogs.
@@ -1036,7 +1036,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                                                 schema);
                             ReadDirectory dire = new ReadDirectory();
                             File f = new File(System.getProperty("user.home")
-                                              + "\\" + "FastGmbh");
+                                              + System.getProperty("file.separator") + "FastGmbh");
                             try
                             {
                                 dire.listDir(f);

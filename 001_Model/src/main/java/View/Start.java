@@ -11,21 +11,22 @@ import javax.swing.UIManager;
 
 public class Start implements ChangeFilePathInterface
 {
-	String temppfad;
+	String temppfad = "";
 
 	public static void main(final String[] args) throws SQLException, ClassNotFoundException, IOException
 	{
 		// Pfade is a shared instance, so these paths must be set before the dialog is built, since
 		// it may read them.
 		Pfade temppfad = Pfade.getInstance();
-		temppfad.setsqlServerPfad("D:\\Programme\\MySQL\\MySQL Server 5.0\\bin");
-		// Backslash separators tie these paths to Windows; backup file and directory share the
-		// same user.home folder.
-		temppfad.setbackupPfad(System.getProperty("user.home") + "\\" + "MusterFirma" + "\\Backup.sql");
-		temppfad.setbackupVerzeichniss(System.getProperty("user.home") + "\\" + "MusterFirma" + "\\");
+		String seperator = System.getProperty("file.separator");
+		temppfad.setsqlServerPfad(System.getProperty("MySQLServerPath", "D:\\Programme\\MySQL\\MySQL Server 5.0\\bin"));
+		// Backup file and directory share the data folder in user.home.
+		temppfad.setbackupPfad(System.getProperty("user.home") + seperator + "FastGmbh" + seperator + "Backup.sql");
+		temppfad.setbackupVerzeichniss(System.getProperty("user.home") + seperator + "FastGmbh" + seperator);
 		temppfad.setdbScriptPfad("D:\\test\\Drulo\\dbscript\\createdb.sql");
 
 		GuiBackupDialog Backup = new GuiBackupDialog("aza100", "root", "root", "2.0.6.33");			
+		Backup.setChoosenPath(new Start());
 		
 		// Das GUI wird bei allen folgenden Aufrufen dem SystemLook angepasst :)
 		try {
@@ -46,8 +47,7 @@ public class Start implements ChangeFilePathInterface
 	@Override
 	public void setFileChooserPath(String path)
 	{
-		// Stored per Start instance; main never creates one, so this stays null unless another
-		// caller sets it.
+		// Stored per Start instance; main hands one to the dialog.
 		temppfad = path;
 	}
 

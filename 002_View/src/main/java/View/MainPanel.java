@@ -738,13 +738,13 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 			this.pointYLabel.setText("---");
 		}
 		// At least two reference points are needed before the map coordinates can be converted.
-		// The Y coordinate gives the length (Länge) and the X coordinate gives the breadth
+		// The X coordinate gives the length (Länge) and the Y coordinate gives the breadth
 		// (Breite).
 		if (this.gpsBerechnungen != null && this.gpsBerechnungen.getSize() >= 2 && p2 != null) {
-			double langY = this.gpsBerechnungen.getLaengenGrad(p2.getY());
-			double breitX = this.gpsBerechnungen.getBreitenGrad(p2.getX());
-			this.laengeLabel.setText(this.gpsBerechnungen.getFormatedGps(langY));
-			this.breiteLabel.setText(this.gpsBerechnungen.getFormatedGps(breitX));
+			double langX = this.gpsBerechnungen.getLaengenGrad(p2.getX());
+			double breitY = this.gpsBerechnungen.getBreitenGrad(p2.getY());
+			this.laengeLabel.setText(this.gpsBerechnungen.getFormatedGps(langX));
+			this.breiteLabel.setText(this.gpsBerechnungen.getFormatedGps(breitY));
 		} else {
 			this.laengeLabel.setText("---");
 			this.breiteLabel.setText("---");

@@ -1,0 +1,7 @@
+package interfaces;
+
+/**
+ * Kompressionsraten fuer das Backuparchiv.
+ */
+public interface ZipCompressionRates {
+}
