@@ -4,10 +4,14 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -26,7 +30,10 @@ public class DialogRobot extends Thread {
     public final Queue<File> files = new ConcurrentLinkedQueue<File>();
     public final List<String> messages = new CopyOnWriteArrayList<String>();
     public final List<File> chooserFolders = new CopyOnWriteArrayList<File>();
+    /** Answers the other modal dialogs, one each, in turn. */
+    public final Queue<Consumer<JDialog>> others = new ConcurrentLinkedQueue<Consumer<JDialog>>();
     private volatile boolean stopped;
+    private final Set<Window> handled = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
     public DialogRobot() {
         setDaemon(true);
@@ -61,6 +68,12 @@ public class DialogRobot extends Thread {
                 pane.setValue(option != null ? option : JOptionPane.YES_OPTION);
             }
             JFileChooser chooser = find(window, JFileChooser.class);
+            if (pane == null && chooser == null && ((JDialog) window).isModal() && !others.isEmpty()
+                && handled.add(window)) {
+                // Later, so that a dialog the answer opens is answered too.
+                Consumer<JDialog> other = others.poll();
+                SwingUtilities.invokeLater(() -> other.accept((JDialog) window));
+            }
             if (chooser != null) {
                 chooserFolders.add(chooser.getCurrentDirectory());
                 File file = files.poll();

@@ -167,12 +167,11 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 		GpsPunkt punkt = new GpsPunkt();
 		punkt.setPixelX(pixelX);
 		punkt.setPixelY(pixelY);
-		int grad = (int) laenge;
-		double minute = (laenge - grad) * 60;
-		punkt.setGpsLaenge(grad, (int) minute, (minute - (int) minute) * 60);
-		grad = (int) breite;
-		minute = (breite - grad) * 60;
-		punkt.setGpsBreite(grad, (int) minute, (minute - (int) minute) * 60);
+		// in Hundertstelsekunden gerundet, damit 48.0833333 nicht 48° 4' 60.00'' wird
+		long l = Math.round(laenge * 360000);
+		long b = Math.round(breite * 360000);
+		punkt.setGpsLaenge((int) (l / 360000), (int) (l % 360000 / 6000), l % 6000 / 100.0);
+		punkt.setGpsBreite((int) (b / 360000), (int) (b % 360000 / 6000), b % 6000 / 100.0);
 		return punkt;
 	}
 
