@@ -187,10 +187,7 @@ public class GpsModulTest {
 	@Test
 	public void editChangesTheChosenReferencePoint() throws Exception {
 		loadJpg(punkte, "Nord");
-		robot.others.add(d -> {
-			DialogRobot.find(d, JTable.class).setRowSelectionInterval(1, 1);
-			DialogRobot.findButton(d, "Auswählen").doClick();
-		});
+		robot.others.add(referenzpunkt(1));
 		click("Einstellungen", "Referenzpunkte", "Bearbeiten");
 		GuiKoordinaten edit = null;
 		for (Window window : Window.getWindows())
@@ -208,10 +205,7 @@ public class GpsModulTest {
 	@Test
 	public void deleteRemovesTheChosenReferencePointAfterTheQuestion() throws Exception {
 		loadJpg(punkte, "Nord");
-		robot.others.add(d -> {
-			DialogRobot.find(d, JTable.class).setRowSelectionInterval(0, 0);
-			DialogRobot.findButton(d, "Auswählen").doClick();
-		});
+		robot.others.add(referenzpunkt(0));
 		click("Einstellungen", "Referenzpunkte", "Löschen");
 		assertTrue(robot.waitForMessage("Wollen Sie den Referenzpunkt wirklich löschen?"));
 		assertEquals(1, canvas().getStandpunkte().size());
@@ -402,6 +396,13 @@ public class GpsModulTest {
 			DialogRobot.findButton(d, "Übernehmen").doClick();
 		});
 		click("Datei", "Karte laden");
+	}
+
+	private static java.util.function.Consumer<JDialog> referenzpunkt(int zeile) {
+		return d -> {
+			DialogRobot.find(d, JTable.class).setRowSelectionInterval(zeile, zeile);
+			DialogRobot.findButton(d, "Auswählen").doClick();
+		};
 	}
 
 	private static java.util.function.Consumer<JDialog> koordinaten(String... werte) {

@@ -102,7 +102,7 @@ public class LoadMap implements PropertieConstants {
 	 *
 	 * @return die Standorte, leer wenn es die Datei nicht gibt
 	 */
-	public static Vector<Location> readLocations(String picture) throws IOException {
+	private static Vector<Location> readLocations(String picture) throws IOException {
 		Vector<Location> locations = new Vector<Location>();
 		File file = new File(picture.substring(0, picture.lastIndexOf('.')) + ".csv");
 		if (!file.isFile()) {
