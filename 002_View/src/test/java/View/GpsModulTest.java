@@ -311,10 +311,7 @@ public class GpsModulTest {
 
 	@Test
 	public void gpsSentencesFromThePortMoveTheCrossAndSetTheSignalState() throws Exception {
-		loadJpg(punkte, "Nord");
-		File port = File.createTempFile("gpsmaus", ".nmea");
-		ProgramProperties.getInstance().setProperty("GpsComPort", port.getPath());
-		click("Empfang", "Start");
+		File port = starteEmpfang();
 		try (FileOutputStream out = new FileOutputStream(port, true)) {
 			out.write("$GPGGA,123519.000,4807.0380,N,01131.00".getBytes());
 			out.flush();
@@ -342,10 +339,7 @@ public class GpsModulTest {
 
 	@Test
 	public void quitStopsReceivingAndClosesTheWindow() throws Exception {
-		loadJpg(punkte, "Nord");
-		File port = File.createTempFile("gpsmaus", ".nmea");
-		ProgramProperties.getInstance().setProperty("GpsComPort", port.getPath());
-		click("Empfang", "Start");
+		starteEmpfang();
 		click("Datei", "Beenden");
 		assertEquals(List.of("close"), closed);
 		assertFalse(dialog.isShowing());
@@ -382,6 +376,15 @@ public class GpsModulTest {
 		click("Einstellungen", "Anzeigemodus Standort", "Auswahl entfernen");
 		Thread.sleep(500);
 		assertEquals(0, doc.getElementById("Locations").getChildNodes().getLength());
+	}
+
+	/** Loads the JPG map with its reference points and starts receiving from a new port file. */
+	private File starteEmpfang() throws Exception {
+		loadJpg(punkte, "Nord");
+		File port = File.createTempFile("gpsmaus", ".nmea");
+		ProgramProperties.getInstance().setProperty("GpsComPort", port.getPath());
+		click("Empfang", "Start");
+		return port;
 	}
 
 	private void loadJpg(File gpsDatei, String bezirk) throws Exception {
