@@ -78,14 +78,14 @@ public class ReadDirectory implements PropertieConstants{
             
             if( Projectpfad != null && !Projectpfad.equalsIgnoreCase("")){
 
-                // Lower-casing is needed to find FastGmbh case-insensitively, but it also
-                // lower-cases the path that is saved.
-                Projectpfad = Projectpfad.toLowerCase();
+                // FastGmbh is found case-insensitively in a lower-cased copy; the path itself
+                // keeps its case.
+                String lowerCasePfad = Projectpfad.toLowerCase();
 
-                if( Projectpfad.contains("FastGmbh".toLowerCase()) ){
+                if( lowerCasePfad.contains("FastGmbh".toLowerCase()) ){
 
                     newProjectPfad = Projectpfad.substring
-                                     (Projectpfad.indexOf("FastGmbh".toLowerCase())
+                                     (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                      ,Projectpfad.length());
 
                     // Example: d:\old\fastgmbh\proj\a becomes FastGmbh\proj\a, then
@@ -103,12 +103,12 @@ public class ReadDirectory implements PropertieConstants{
             
             if( gpsProjectPfad != null && !gpsProjectPfad.equalsIgnoreCase("")){
 
-                gpsProjectPfad = gpsProjectPfad.toLowerCase();
+                String lowerCasePfad = gpsProjectPfad.toLowerCase();
 
-                if( gpsProjectPfad.contains("FastGmbh".toLowerCase()) ){
+                if( lowerCasePfad.contains("FastGmbh".toLowerCase()) ){
                     
                     newGPSPfad = gpsProjectPfad.substring
-                                     (gpsProjectPfad.indexOf("FastGmbh".toLowerCase())
+                                     (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                      ,gpsProjectPfad.length());
 
                     String newFileName = "FastGmbh" +
@@ -197,12 +197,12 @@ public class ReadDirectory implements PropertieConstants{
             
             if( Projectpfad != null && !Projectpfad.equalsIgnoreCase("")){
 
-                Projectpfad = Projectpfad.toLowerCase();
+                String lowerCasePfad = Projectpfad.toLowerCase();
 
-                if( Projectpfad.contains("FastGmbh".toLowerCase()) ){
+                if( lowerCasePfad.contains("FastGmbh".toLowerCase()) ){
 
                     newProjectPfad = Projectpfad.substring
-                                     (Projectpfad.indexOf("FastGmbh".toLowerCase())
+                                     (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                      ,Projectpfad.length());
 
                     newFileName = "FastGmbh" +
@@ -219,12 +219,12 @@ public class ReadDirectory implements PropertieConstants{
             
             if( GPSPath != null && !GPSPath.equalsIgnoreCase("")){
 
-                GPSPath = GPSPath.toLowerCase();
+                String lowerCasePfad = GPSPath.toLowerCase();
 
-                if( GPSPath.contains("FastGmbh".toLowerCase()) ){
+                if( lowerCasePfad.contains("FastGmbh".toLowerCase()) ){
 
                     GPSPath = GPSPath.substring
-                               (GPSPath.indexOf("FastGmbh".toLowerCase())
+                               (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                ,GPSPath.length());
 
                     newFileName = "FastGmbh" +
@@ -246,8 +246,8 @@ public class ReadDirectory implements PropertieConstants{
                 if( keyString.contains("Path")){
                     // Every Path value must contain fastgmbh followed by a separator, otherwise
                     // substring throws and the whole file is left unsaved.
-                    String pfad = defaults.getProperty(keyString).toLowerCase();
-                        pfad = pfad.substring(pfad.indexOf("FastGmbh".toLowerCase()),pfad.length());
+                    String pfad = defaults.getProperty(keyString);
+                        pfad = pfad.substring(pfad.toLowerCase().indexOf("FastGmbh".toLowerCase()),pfad.length());
                         newFileName = "FastGmbh" + pfad.substring(pfad.indexOf(seperator),pfad.length());
 
                     pfad = newpath + seperator + newFileName;
@@ -270,8 +270,7 @@ public class ReadDirectory implements PropertieConstants{
                         GPSPath = defaults.getProperty(keyString);
                         if( !GPSPath.equalsIgnoreCase("") ){
                             
-                            GPSPath = GPSPath.toLowerCase();
-                            GPSPath = GPSPath.substring(GPSPath.indexOf("FastGmbh".toLowerCase()),GPSPath.length());
+                            GPSPath = GPSPath.substring(GPSPath.toLowerCase().indexOf("FastGmbh".toLowerCase()),GPSPath.length());
                             newFileName = "FastGmbh" + GPSPath.substring(GPSPath.indexOf(seperator),GPSPath.length());
                             GPSPath    = newpath + seperator + newFileName;
                             defaults.setProperty(keyString,GPSPath);

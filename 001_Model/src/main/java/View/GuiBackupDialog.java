@@ -1287,8 +1287,8 @@ public class GuiBackupDialog extends JDialog implements ActionListener
         if(this.backuptext.getText() != null)
         {
             this.backuptext
-                .setText("\n  Bitte wählen Sie mithilfe der Schaltfläche den Speicherort\n"
-                         + "  der Backupdatei");
+                .setText("<html><br>  Bitte wählen Sie mithilfe der Schaltfläche den Speicherort<br>"
+                         + "  der Backupdatei</html>");
         }
 
         // Not editable, so paths can only come from the file chooser and are never typed in.

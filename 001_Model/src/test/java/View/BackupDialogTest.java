@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import Model.BackupAction;
 import Model.Properties.ProgramProperties;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +23,10 @@ import java.util.List;
 import java.util.Properties;
 import java.util.zip.ZipFile;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,9 +67,9 @@ public class BackupDialogTest {
         new File(data, "projekt").mkdirs();
         write(new File(data, "projekt/daten.txt"), "Messdaten");
         write(new File(data, "projekt/projekt.fls"),
-              "Pojectpath=/home/alt/FastGmbh/projekt\nProjectGpsFile=/home/alt/FastGmbh/projekt/karte.gps\n");
+              "Pojectpath=/home/alt/FastGmbh/Projekt2\nProjectGpsFile=/home/alt/FastGmbh/Projekt2/Karte.gps\n");
         write(new File(data, "AZA.properties"),
-              "Currentprojectpath=/home/alt/FastGmbh/projekt\nMySQLServerPath=/usr/bin\n");
+              "Currentprojectpath=/home/alt/FastGmbh/Projekt2\nMySQLServerPath=/usr/bin\n");
         try (Connection con = connect(); Statement st = con.createStatement()) {
             st.executeUpdate("CREATE DATABASE IF NOT EXISTS aza100");
             st.executeUpdate("CREATE TABLE IF NOT EXISTS aza100.messung (id INT PRIMARY KEY, wert VARCHAR(20))");
@@ -84,11 +87,17 @@ public class BackupDialogTest {
     }
 
     @Test
-    public void startOpensTheDialogWithLogoAndBothButtons() {
+    public void startOpensTheDialogWithLogoAndBothButtons() throws Exception {
         assertTrue(dialog.isShowing());
         assertTrue(DialogRobot.find(dialog, JLabel.class).getIcon().getIconWidth() > 0);
         assertTrue(DialogRobot.findButton(dialog, "Backup").isEnabled());
         assertTrue(DialogRobot.findButton(dialog, "Restore").isEnabled());
+
+        DialogRobot.click(dialog, "Backup");
+        JButton auswahl = (JButton) DialogRobot.findButton(dialog, "...");
+        Rectangle bereich = SwingUtilities.convertRectangle(auswahl.getParent(), auswahl.getBounds(), dialog);
+        assertTrue(new Rectangle(dialog.getSize()).contains(bereich));
+        DialogRobot.click(dialog, "Zurück");
     }
 
     @Test
@@ -146,9 +155,9 @@ public class BackupDialogTest {
                                                StandardCharsets.UTF_8));
         Properties fls = new Properties();
         fls.load(Files.newBufferedReader(new File(data, "projekt/projekt.fls").toPath()));
-        assertEquals(data.getPath() + "/projekt", fls.getProperty("Pojectpath"));
-        assertEquals(data.getPath() + "/projekt/karte.gps", fls.getProperty("ProjectGpsFile"));
-        assertEquals(data.getPath() + "/projekt",
+        assertEquals(data.getPath() + "/Projekt2", fls.getProperty("Pojectpath"));
+        assertEquals(data.getPath() + "/Projekt2/Karte.gps", fls.getProperty("ProjectGpsFile"));
+        assertEquals(data.getPath() + "/Projekt2",
                      ProgramProperties.getInstance().getProperty("Currentprojectpath"));
         assertFalse(new File(data, "Backup.sql").exists());
         assertEquals(Collections.singletonList(BackupAction.RESTORE_FINISHED_EVENT), events);

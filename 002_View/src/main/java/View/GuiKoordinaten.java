@@ -336,16 +336,13 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
     labelLaenge.setFont(new Font("Arial", Font.BOLD, 16));
     // A mask of "##" takes exactly two digits, so single-digit values must be zero-padded by
     // getMasktedNumber to fit into the field.
-    MaskFormatter formatter = new MaskFormatter("##"); //Formatierung für ## Eingabefelder
-    // Seconds take two digits, a point and two more; the formatter objects are shared by the
-    // degree and minute fields of both rows.
-    MaskFormatter formatter2 = new MaskFormatter("##.##"); //Formatierung für ##.## Eingabefelder
-
-    laengeGrad = new JFormattedTextField(formatter);
+    // Seconds take two digits, a point and two more ("##.##"). A formatter serves one field at a
+    // time, so each field gets its own.
+    laengeGrad = new JFormattedTextField(new MaskFormatter("##")); //Formatierung für ## Eingabefelder
     laengeGrad.setFont(new Font("Arial", Font.BOLD, 16));
-    laengeMinute = new JFormattedTextField(formatter);
+    laengeMinute = new JFormattedTextField(new MaskFormatter("##"));
     laengeMinute.setFont(new Font("Arial", Font.BOLD, 16));
-    laengeSekunde = new JFormattedTextField(formatter2); //Formatierung für ##.## Eingabefelder
+    laengeSekunde = new JFormattedTextField(new MaskFormatter("##.##")); //Formatierung für ##.## Eingabefelder
     laengeSekunde.setFont(new Font("Arial", Font.BOLD, 16));
 
     temp = LocationTransform.getInstance().getLangValue("GpsModulKoordlabwitdh",
@@ -353,11 +350,11 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
     lableBreite = new JLabel(temp + " ");
     lableBreite.setFont(new Font("Arial", Font.BOLD, 16));
 
-    breiteGrad = new JFormattedTextField(formatter);
+    breiteGrad = new JFormattedTextField(new MaskFormatter("##"));
     breiteGrad.setFont(new Font("Arial", Font.BOLD, 16));
-    breiteMinute = new JFormattedTextField(formatter);
+    breiteMinute = new JFormattedTextField(new MaskFormatter("##"));
     breiteMinute.setFont(new Font("Arial", Font.BOLD, 16));
-    breiteSekunde = new JFormattedTextField(formatter2); //Formatierung für ##.## Eingabefelder
+    breiteSekunde = new JFormattedTextField(new MaskFormatter("##.##")); //Formatierung für ##.## Eingabefelder
     breiteSekunde.setFont(new Font("Arial", Font.BOLD, 16));
 
     temp = LocationTransform.getInstance().getLangValue("GpsModulKoordLbGrad", "Grad");
@@ -461,16 +458,16 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
 
     if (justPunkt != null) {
       // Converts decimal degrees to degree, minute and second: e.g. 13.7525 gives 13 degrees,
-      // 0.7525*60 = 45.15, so 45 minutes, then 0.15*60 = 9.0 seconds.
+      // 0.7525*60 = 45.15, so 45 minutes, then 0.15*60 = 9.0 seconds. The value is first rounded
+      // to hundredths of a second, as GpsBerechnung.toGpsPunkt does, so that 11.6666667 gives
+      // 40' 00.00'' and not 39' 59.99''.
       double lang = new Double(justPunkt.getGpsPunkt().getGpsLaenge())
           .doubleValue();
-      // The int cast truncates toward zero, so for a negative value all three parts come out
-      // negative or zero.
-      int grad_laenge = (int) lang;
-      lang = (lang - grad_laenge) * 60;
-      int minute_laenge = (int) lang;
-      lang = lang - minute_laenge;
-      double sekunde_laenge = lang * 60;
+      // For a negative value all three parts come out negative or zero.
+      long hundertstel = Math.round(lang * 360000);
+      int grad_laenge = (int) (hundertstel / 360000);
+      int minute_laenge = (int) (hundertstel % 360000 / 6000);
+      double sekunde_laenge = hundertstel % 6000 / 100.0;
       this.laengeGrad.setText(getMasktedNumber(grad_laenge));
       this.laengeMinute.setText(getMasktedNumber(minute_laenge));
       this.laengeSekunde.setText(getMasktedNumber(sekunde_laenge));
@@ -478,11 +475,10 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       // The latitude uses the same decimal to degree, minute, second split as the longitude above.
       double breit = new Double(justPunkt.getGpsPunkt().getGpsBreite())
           .doubleValue();
-      int grad_breite = (int) breit;
-      breit = (breit - grad_breite) * 60;
-      int minute_breit = (int) breit;
-      breit = breit - minute_breit;
-      double sekunde_breit = breit * 60;
+      hundertstel = Math.round(breit * 360000);
+      int grad_breite = (int) (hundertstel / 360000);
+      int minute_breit = (int) (hundertstel % 360000 / 6000);
+      double sekunde_breit = hundertstel % 6000 / 100.0;
       this.breiteGrad.setText(getMasktedNumber(grad_breite));
       this.breiteMinute.setText(getMasktedNumber(minute_breit));
       this.breiteSekunde.setText(getMasktedNumber(sekunde_breit));
@@ -492,20 +488,16 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
 
     if (actualStandOrt != null && !actualStandOrt.getLaengenGrad().trim().isEmpty()) {
 
-      // Here the value is in degree-minute form (DDMM.mmm), not decimal degrees: e.g. 1345.25 /
-      // 100 = 13.4525 gives 13 degrees, 0.4525*100 = 45 minutes, and the 0.25 minute remainder
-      // times 60 = 15 seconds.
+      // Here the value is in degree-minute form (DDMM.mmm), not decimal degrees: e.g. 1345.25
+      // gives 13 degrees, 45 minutes, and the 0.25 minute remainder times 60 = 15 seconds. The
+      // value is first rounded to hundredths of a second, as in the decimal prefill above.
       double lang = new Double(actualStandOrt.getLaengenGrad()).doubleValue();
-      lang = lang / 100;
+      long hundertstel = Math.round((int) (lang / 100) * 360000 + lang % 100 * 6000);
 
-      int grad_laenge = (int) lang;
-      // Multiplies by 100, not 60, because the digits after the point are already minutes;
-      // floating error can make 45 come out as 44.999, so the minute may truncate one lower.
-      lang = (lang - grad_laenge) * 100;
-      int minute_laenge = (int) lang;
-      lang = lang - minute_laenge;
+      int grad_laenge = (int) (hundertstel / 360000);
+      int minute_laenge = (int) (hundertstel % 360000 / 6000);
 
-      double sekunde_laenge = lang * 60;
+      double sekunde_laenge = hundertstel % 6000 / 100.0;
 
       this.laengeGrad.setText(getMasktedNumber(grad_laenge));
       this.laengeMinute.setText(getMasktedNumber(minute_laenge));
@@ -513,12 +505,10 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
 
       // The latitude string is read in the same DDMM.mmm form as the longitude.
       double breit = new Double(actualStandOrt.getBreitenGrad()).doubleValue();
-      breit = breit / 100;
-      int grad_breite = (int) breit;
-      breit = (breit - grad_breite) * 100;
-      int minute_breit = (int) breit;
-      breit = breit - minute_breit;
-      double sekunde_breit = breit * 60;
+      hundertstel = Math.round((int) (breit / 100) * 360000 + breit % 100 * 6000);
+      int grad_breite = (int) (hundertstel / 360000);
+      int minute_breit = (int) (hundertstel % 360000 / 6000);
+      double sekunde_breit = hundertstel % 6000 / 100.0;
       this.breiteGrad.setText(getMasktedNumber(grad_breite));
       this.breiteMinute.setText(getMasktedNumber(minute_breit));
       this.breiteSekunde.setText(getMasktedNumber(sekunde_breit));
@@ -639,12 +629,13 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
   }
 
   /**
-   * Gives the "##.##" text for the seconds: 9.15 gives "09.15"; the fraction is cut, not rounded,
-   * so 9.999 gives "09.99".
+   * Gives the "##.##" text for the seconds: 9.15 gives "09.15"; the value is rounded to
+   * hundredths, so 9.999 gives "10.00".
    */
   private String getMasktedNumber(double value) {
     String result;
-    int vorKomma = (int) value;
+    long hundertstel = Math.round(value * 100);
+    int vorKomma = (int) (hundertstel / 100);
     int nachKomma;
 
     String length = "";
@@ -660,9 +651,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
     } else {
       result = "00.";
     }
-    // The remainder here can come out a little under the true value, e.g. 0.15 gives 14 because of
-    // floating error; a negative value gives "00" for the fraction.
-    nachKomma = (int) ((value % 1) * 100);
+    // A negative value gives "00" for the fraction.
+    nachKomma = (int) (hundertstel % 100);
     try {
       length = String.valueOf(nachKomma); //Länge des strings wird bestimmt
     } catch (Exception e) {

@@ -524,6 +524,9 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		this.reciving.setEnabled(false);
 		this.speichern.setEnabled(false);
 		this.zoom.setEnabled(false);
+		this.positionMenu.setEnabled(false);
+		this.shapeStyle.setEnabled(false);
+		this.standortAuswahl.setEnabled(false);
 		this.updateUI();
 	}
 

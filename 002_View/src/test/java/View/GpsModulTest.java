@@ -22,6 +22,7 @@ import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -155,6 +156,7 @@ public class GpsModulTest {
 		robot.others.add(d -> DialogRobot.findButton(d, "Abbrechen").doClick());
 		click("Datei", "Karte laden");
 		assertNull(canvas());
+		assertFalse(menu("Einstellungen", "Referenzpunkte").isEnabled());
 	}
 
 	@Test
@@ -193,12 +195,22 @@ public class GpsModulTest {
 		for (Window window : Window.getWindows())
 			if (window instanceof GuiKoordinaten && window.isShowing())
 				edit = (GuiKoordinaten) window;
-		List<JFormattedTextField> felder = felder(edit);
-		assertEquals("11", felder.get(0).getText());
-		assertEquals("48", felder.get(3).getText());
-		GuiKoordinaten dialogKoordinaten = edit;
-		SwingUtilities.invokeAndWait(() -> koordinaten("11", "50", "00.00", "48", "00", "00.00").accept(dialogKoordinaten));
+		List<String> texte = new ArrayList<String>();
+		for (JFormattedTextField feld : felder(edit))
+			texte.add(feld.getText());
+		assertEquals(List.of("11", "40", "00.00", "48", "00", "00.00"), texte);
+		// click into the minute field at its start and type 50, as a user does
+		JFormattedTextField minute = felder(edit).get(1);
+		SwingUtilities.invokeAndWait(() -> minute.dispatchEvent(new MouseEvent(minute, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.BUTTON1_DOWN_MASK, 1, minute.getHeight() / 2, 1, false, MouseEvent.BUTTON1)));
+		for (int i = 0; i < 100 && !minute.isFocusOwner(); i++)
+			Thread.sleep(50);
+		for (char zeichen : "50".toCharArray())
+			SwingUtilities.invokeAndWait(() -> minute.dispatchEvent(
+					new KeyEvent(minute, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, zeichen)));
+		DialogRobot.click(edit, "Übernehmen");
 		assertEquals(11 + 50 / 60.0, canvas().getStandpunkte().get(1).getGpsPunkt().getGpsLaenge(), 1e-9);
+		assertEquals(48.0, canvas().getStandpunkte().get(1).getGpsPunkt().getGpsBreite(), 1e-9);
 		assertEquals(700, canvas().getStandpunkte().get(1).getGpsPunkt().getPixelX());
 	}
 

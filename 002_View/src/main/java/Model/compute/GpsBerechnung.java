@@ -38,6 +38,8 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 	 */
 	public GpsBerechnung(InterfaceViewPoints view, String file) throws IOException {
 		this(view);
+		// erst alle Zeilen lesen, damit bei einer fehlerhaften Zeile kein Punkt gezeichnet ist
+		Vector<GpsPunkt> gelesen = new Vector<GpsPunkt>();
 		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -46,12 +48,15 @@ public class GpsBerechnung implements InterfaceListeGpsPunkte {
 				}
 				String[] teile = line.trim().split(";");
 				try {
-					putGpsPunkt(toGpsPunkt(Integer.parseInt(teile[0]), Integer.parseInt(teile[1]),
+					gelesen.add(toGpsPunkt(Integer.parseInt(teile[0]), Integer.parseInt(teile[1]),
 							Double.parseDouble(teile[2]), Double.parseDouble(teile[3])));
 				} catch (RuntimeException e) {
 					throw new IOException("Fehlerhafte Zeile: " + line);
 				}
 			}
+		}
+		for (GpsPunkt punkt : gelesen) {
+			putGpsPunkt(punkt);
 		}
 	}
 

@@ -134,13 +134,15 @@ public class GpsBerechnungTest {
 	@Test
 	public void aBrokenPointFileIsReportedAndAnUnwritableOneRefused() throws Exception {
 		File datei = File.createTempFile("punkte", ".gps");
-		Files.write(datei.toPath(), "100;100;11.5\n".getBytes());
+		Files.write(datei.toPath(), "100;100;11.5;48.0\n700;500;abc;48.0\n".getBytes());
+		Karte karte = new Karte();
 		try {
-			new GpsBerechnung(new Karte(), datei.getPath());
+			new GpsBerechnung(karte, datei.getPath());
 			fail();
 		} catch (IOException e) {
-			assertTrue(e.getMessage().contains("100;100;11.5"));
+			assertTrue(e.getMessage().contains("700;500;abc"));
 		}
+		assertEquals(0, karte.punkte.size());
 		assertFalse(new GpsBerechnung(new Karte()).saveToPath(new File(datei, "nein.gps").getPath()));
 	}
 }
