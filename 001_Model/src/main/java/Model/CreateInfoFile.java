@@ -41,13 +41,18 @@ public class CreateInfoFile
         }
 
         // Lines end with CRLF and the last line has none.
-        fw.write(schema+"-Version: " + prog_Version);
-        fw.write("\r\n");
-        fw.write("Datum: " + datum);
-        fw.write("\r\n");
-        fw.write("Uhrzeit: " + zeit);
-        fw.write("\r\n");
-        fw.write("SQLServerVer: " + sqlVersion);
-        fw.close();
+        try
+        {
+            fw.write(schema+"-Version: " + prog_Version);
+            fw.write("\r\n");
+            fw.write("Datum: " + datum);
+            fw.write("\r\n");
+            fw.write("Uhrzeit: " + zeit);
+            fw.write("\r\n");
+            fw.write("SQLServerVer: " + sqlVersion);
+        }finally
+        {
+            fw.close();
+        }
     }
 }

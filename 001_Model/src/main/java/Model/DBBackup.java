@@ -37,10 +37,10 @@ public class DBBackup{
     }
 
     /**
-     * Runs mysqldump through cmd and blocks until it ends; failures are only logged, so callers
-     * cannot tell success from failure.
+     * Runs mysqldump through cmd and blocks until it ends; returns false when it could not be run
+     * or ended with an error.
      */
-    public void startBackup( String SQLServerPfad,String user,String pass,
+    public boolean startBackup( String SQLServerPfad,String user,String pass,
                             String Pfad, String schema){
 
         // Both paths are quoted here because a space would otherwise split the cmd arguments.
@@ -71,12 +71,13 @@ public class DBBackup{
 
             // The child's output stream is never read, so waitFor returns only once the whole dump
             // has gone through cmd to the file.
-            experiment.waitFor();
+            return experiment.waitFor() == 0;
         }catch( IOException e ){
             ExceptionLogging.getInstance().loggExceptions("DBBackup startBackup",e);
         }catch( InterruptedException e ){
             ExceptionLogging.getInstance().loggExceptions("DBBackup startBackup",e);
         }
+        return false;
     }
 
     /**

@@ -20,12 +20,11 @@ public class GetSQLServerVersion {
 
         String cmdAntwort = "";
 
-        // Overwrites the stored path with its quoted form, so a second call quotes an already
-        // quoted path again.
-        this.sqlServerPfad = formathPath(this.sqlServerPfad);
+        // The quoted form is kept apart from the stored path, so every call quotes it once.
+        String sqlServerPfad = formathPath(this.sqlServerPfad);
 
 
-        String sqlServerVersion = "cmd /c " + this.sqlServerPfad + System.getProperty("file.separator") + "mysqladmin -V";
+        String sqlServerVersion = "cmd /c " + sqlServerPfad + System.getProperty("file.separator") + "mysqladmin -V";
 
         try {
             Process experiment = Runtime.getRuntime().exec (sqlServerVersion);
@@ -37,17 +36,19 @@ public class GetSQLServerVersion {
             // Lines are joined without separators.
             while( (input = in.readLine()) != null )
                 cmdAntwort = (cmdAntwort+input);
+            in.close();
 
         }
         catch (IOException e) { ExceptionLogging.getInstance().loggExceptions("GetSQLServerVersion getSQLVersion",e)
         ; }
 
         // Takes from the last "ver" up to the first ", ". If either is missing, or the comma comes
-        // first, substring throws.
+        // first, the whole output is returned.
         int indexVer = cmdAntwort.toLowerCase().lastIndexOf("ver");
         int endIndexDistrib = cmdAntwort.toLowerCase().indexOf(", ");
 
-        cmdAntwort = cmdAntwort.substring(indexVer,endIndexDistrib);
+        if( indexVer >= 0 && endIndexDistrib > indexVer )
+            cmdAntwort = cmdAntwort.substring(indexVer,endIndexDistrib);
 
         return cmdAntwort;
         

@@ -89,11 +89,11 @@ public class ReadDirectory implements PropertieConstants{
                                      ,Projectpfad.length());
 
                     // Example: d:\old\fastgmbh\proj\a becomes FastGmbh\proj\a, then
-                    // <user.home>\FastGmbh\proj\a. If nothing follows fastgmbh, indexOf gives -1
-                    // and substring throws.
-                    String newFileName = "FastGmbh" +
+                    // <user.home>\FastGmbh\proj\a. If nothing follows fastgmbh, the path becomes
+                    // <user.home>\FastGmbh.
+                    String newFileName = "FastGmbh" + (newProjectPfad.indexOf(seperator) < 0 ? "" :
                                          newProjectPfad.substring(newProjectPfad.indexOf(seperator)
-                                                                 ,newProjectPfad.length());
+                                                                 ,newProjectPfad.length()));
 
                     Projectpfad = newpath + seperator + newFileName;
                 }
@@ -111,9 +111,9 @@ public class ReadDirectory implements PropertieConstants{
                                      (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                      ,gpsProjectPfad.length());
 
-                    String newFileName = "FastGmbh" +
+                    String newFileName = "FastGmbh" + (newGPSPfad.indexOf(seperator) < 0 ? "" :
                                          newGPSPfad.substring(newGPSPfad.indexOf(seperator)
-                                                                 ,newGPSPfad.length());
+                                                                 ,newGPSPfad.length()));
 
                     gpsProjectPfad = newpath + seperator + newFileName;
                 }
@@ -205,14 +205,13 @@ public class ReadDirectory implements PropertieConstants{
                                      (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                      ,Projectpfad.length());
 
-                    newFileName = "FastGmbh" +
+                    newFileName = "FastGmbh" + (newProjectPfad.indexOf(seperator) < 0 ? "" :
                                   newProjectPfad.substring(newProjectPfad.indexOf(seperator)
-                                                          ,newProjectPfad.length());
-                }
+                                                          ,newProjectPfad.length()));
 
-                // Runs even when fastgmbh is absent, so the path then becomes user.home plus a
-                // separator.
-                Projectpfad = newpath + seperator + newFileName;
+                    Projectpfad = newpath + seperator + newFileName;
+                }
+                // A path without fastgmbh is kept as it is.
             }
             
             String GPSPath = defaults.getProperty("ProjectGpsFile");
@@ -227,14 +226,12 @@ public class ReadDirectory implements PropertieConstants{
                                (lowerCasePfad.indexOf("FastGmbh".toLowerCase())
                                ,GPSPath.length());
 
-                    newFileName = "FastGmbh" +
+                    newFileName = "FastGmbh" + (GPSPath.indexOf(seperator) < 0 ? "" :
                                   GPSPath.substring(GPSPath.indexOf(seperator)
-                                                   ,GPSPath.length());
-                }
+                                                   ,GPSPath.length()));
 
-                // newFileName may still hold the project result here when the GPS path lacks
-                // fastgmbh.
-                GPSPath = newpath + seperator + newFileName;
+                    GPSPath = newpath + seperator + newFileName;
+                }
             }
 
             Iterator<Object> iter = defaults.keySet().iterator();
@@ -244,13 +241,14 @@ public class ReadDirectory implements PropertieConstants{
                 String keyString =(String) iter.next();
 
                 if( keyString.contains("Path")){
-                    // Every Path value must contain fastgmbh followed by a separator, otherwise
-                    // substring throws and the whole file is left unsaved.
+                    // Only a Path value that contains fastgmbh is moved; any other stays.
                     String pfad = defaults.getProperty(keyString);
+                    if( pfad.toLowerCase().contains("FastGmbh".toLowerCase()) ){
                         pfad = pfad.substring(pfad.toLowerCase().indexOf("FastGmbh".toLowerCase()),pfad.length());
-                        newFileName = "FastGmbh" + pfad.substring(pfad.indexOf(seperator),pfad.length());
+                        newFileName = "FastGmbh" + (pfad.indexOf(seperator) < 0 ? "" : pfad.substring(pfad.indexOf(seperator),pfad.length()));
 
-                    pfad = newpath + seperator + newFileName;
+                        pfad = newpath + seperator + newFileName;
+                    }
 
                     defaults.setProperty(keyString,pfad);                    
                 }
@@ -268,10 +266,10 @@ public class ReadDirectory implements PropertieConstants{
                         // Reached only when ProjectGpsFile is absent, yet a key containing
                         // ProjectGpsFile exists, so this value is not null.
                         GPSPath = defaults.getProperty(keyString);
-                        if( !GPSPath.equalsIgnoreCase("") ){
+                        if( GPSPath.toLowerCase().contains("FastGmbh".toLowerCase()) ){
                             
                             GPSPath = GPSPath.substring(GPSPath.toLowerCase().indexOf("FastGmbh".toLowerCase()),GPSPath.length());
-                            newFileName = "FastGmbh" + GPSPath.substring(GPSPath.indexOf(seperator),GPSPath.length());
+                            newFileName = "FastGmbh" + (GPSPath.indexOf(seperator) < 0 ? "" : GPSPath.substring(GPSPath.indexOf(seperator),GPSPath.length()));
                             GPSPath    = newpath + seperator + newFileName;
                             defaults.setProperty(keyString,GPSPath);
                         }
@@ -296,16 +294,16 @@ public class ReadDirectory implements PropertieConstants{
      */
     private void loadFile(Properties propFile,String fileName)throws IOException
     {
-        BufferedReader inStream = new BufferedReader(new InputStreamReader(new FileInputStream(fileName),"UTF-8"));
-        propFile.load(inStream);
-        inStream.close();
+        try (BufferedReader inStream = new BufferedReader(new InputStreamReader(new FileInputStream(fileName),"UTF-8"))) {
+            propFile.load(inStream);
+        }
     }
 
     private void saveFile(Properties propFile,String fileName)throws IOException
     {
-        BufferedWriter outStream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName),"UTF-8"));
-        propFile.store(outStream,"");
-        outStream.close();
+        try (BufferedWriter outStream = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileName),"UTF-8"))) {
+            propFile.store(outStream,"");
+        }
     }
 
 }

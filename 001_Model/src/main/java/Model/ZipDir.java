@@ -32,28 +32,29 @@ public class ZipDir implements ZipCompressionRates {
         String dirFile = zipFileName;
         File dirZip = new File(dir);
 
-        ZipOutputStream zipOut = new ZipOutputStream(
-                                         new FileOutputStream(dirFile));
+        try (ZipOutputStream zipOut = new ZipOutputStream(
+                                         new FileOutputStream(dirFile))) {
 
-        // Kompress must be a Deflater level, -1 to 9, or setLevel throws.
-        zipOut.setLevel(Kompress);
+            // Kompress must be a Deflater level, -1 to 9, or setLevel throws.
+            zipOut.setLevel(Kompress);
 
-        // Both branches may run when the schema name holds both words, writing both sets to the
-        // same archive.
-        if( schema.contains("drulo") ){
-            zipDruloFiles(dirZip, zipOut);
-        }
+            // Both branches may run when the schema name holds both words, writing both sets to the
+            // same archive.
+            if( schema.contains("drulo") ){
+                zipDruloFiles(dirZip, zipOut);
+            }
         
-        if( schema.contains("aza") ){
-            zipAZAFiles(dirZip, zipOut);
-        }
+            if( schema.contains("aza") ){
+                zipAZAFiles(dirZip, zipOut);
+            }
 
-        zipOut.close();
+        }
             
     }
 
     /**
-     * Adds drulo, sql and biz files; a file matching several checks is added several times.
+     * Adds drulo, sql and biz files; a file matching several checks is added once, since a
+     * second entry of the same name is refused and skipped.
      */
     public void zipDruloFiles(File dirZip,ZipOutputStream zipOut)
     throws IOException{
@@ -72,7 +73,7 @@ public class ZipDir implements ZipCompressionRates {
 
             if( fileName.toLowerCase().contains("drulo") && file.isFile() ){
 
-                FileInputStream inFile = new FileInputStream(fileName);
+                FileInputStream inFile = new FileInputStream(file);
 
                 // Entry names are made relative from FastGmbh on; if the path lacks it,
                 // newFileName keeps the previous file's name.
@@ -87,22 +88,22 @@ public class ZipDir implements ZipCompressionRates {
                 try{
                     zipOut.putNextEntry(
                                         new ZipEntry(newFileName));
+
+                    int len;
+                    while((len = inFile.read(buf)) > 0) {
+                        zipOut.write(buf,0,len);
+                    }
                 }catch(ZipException ez){
                     ez.printStackTrace();
+                }finally{
+                    inFile.close();
                 }
-
-                int len;
-                while((len = inFile.read(buf)) > 0) {
-                    zipOut.write(buf,0,len);
-                }
-                inFile.close();
             }
 
-            // fileName may be shortened by the branch above, and this check does not require a
-            // regular file, so a directory named with sql fails to open.
-            if( fileName.toLowerCase().contains("sql") ){
+            // fileName may be shortened by the branch above, so the file itself is opened.
+            if( fileName.toLowerCase().contains("sql") && file.isFile() ){
 
-                FileInputStream inFile = new FileInputStream(fileName);
+                FileInputStream inFile = new FileInputStream(file);
 
                 if( fileName.contains("FastGmbh")){
 
@@ -115,23 +116,24 @@ public class ZipDir implements ZipCompressionRates {
                 try{
                     zipOut.putNextEntry(
                                         new ZipEntry(newFileName));
+
+                    int len;
+                    while((len = inFile.read(buf)) > 0) {
+                        zipOut.write(buf,0,len);
+                    }
                 }catch(ZipException ez){
                     ez.printStackTrace();
+                }finally{
+                    inFile.close();
                 }
-
-                int len;
-                while((len = inFile.read(buf)) > 0) {
-                    zipOut.write(buf,0,len);
-                }
-                inFile.close();
             }
             if( fileName.endsWith(".sql") && file.length() > 0){
                 sqlDump = true;
             }
 
-            if( fileName.toLowerCase().contains("biz") ){
+            if( fileName.toLowerCase().contains("biz") && file.isFile() ){
 
-                FileInputStream inFile = new FileInputStream(fileName);
+                FileInputStream inFile = new FileInputStream(file);
 
                 if( fileName.contains("FastGmbh")){
 
@@ -144,15 +146,16 @@ public class ZipDir implements ZipCompressionRates {
                 try{
                     zipOut.putNextEntry(
                                         new ZipEntry(newFileName));
+
+                    int len;
+                    while((len = inFile.read(buf)) > 0) {
+                        zipOut.write(buf,0,len);
+                    }
                 }catch(ZipException ez){
                     ez.printStackTrace();
+                }finally{
+                    inFile.close();
                 }
-
-                int len;
-                while((len = inFile.read(buf)) > 0) {
-                    zipOut.write(buf,0,len);
-                }
-                inFile.close();
             }
 
             if (fileArray[i].isDirectory()) {

@@ -682,7 +682,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
             // A shared path holder, if one was set, takes precedence over this dialog's own
             // remembered directory. That lets the last location carry over between dialogs.
             if((this.choosenPath != null)
-               && (this.choosenPath.getFileChooserPath().trim() != ""))
+               && (!this.choosenPath.getFileChooserPath().trim().equals("")))
             {
                 this.fc = new JFileChooser(this.choosenPath.getFileChooserPath());
             }
@@ -713,7 +713,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
         if(arg0.getSource() == openOpenDialog)
         {
             if((this.choosenPath != null)
-               && (this.choosenPath.getFileChooserPath().trim() != ""))
+               && (!this.choosenPath.getFileChooserPath().trim().equals("")))
             {
                 this.fc = new JFileChooser(this.choosenPath.getFileChooserPath());
             }
@@ -770,7 +770,8 @@ public class GuiBackupDialog extends JDialog implements ActionListener
     /**
      * Runs the backup off the event thread in this order: info file, database dump into
      * Pfade.backupPfad, zip of Pfade.backupVerzeichniss into the chosen file, then deletion of the
-     * working files. Success or failure is read from the ZipDir result afterwards.
+     * working files. Success or failure is read from the dump's exit and the ZipDir result
+     * afterwards.
      */
     public void startTheBackup()
     {
@@ -799,13 +800,12 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                     ExceptionLogging.getInstance().loggExceptions("GuiBackupDialog startTheBackup",
                                                                   e);
                 }
-                setButtonsEnabled(false);
                 progBarBackup.setVisible(true);
                 
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 
                 DBBackup Back = new DBBackup();
-                Back.startBackup(Pfade.sqlServerPfad, user, pass,
+                boolean dumpOK = Back.startBackup(Pfade.sqlServerPfad, user, pass,
                                  Pfade.backupPfad, schema);
 
                 ZipDir Fold = new ZipDir();
@@ -825,7 +825,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
 
                 // Prüft, ob der SQL-Dump fehlerfrei durch-
                 // gelaufen ist
-                if(Fold.getsqlDump())
+                if(dumpOK && Fold.getsqlDump())
                 {
                     // wenn alles ok ist werden die Buttons wieder
                     // aktiviert und die Balkenanzeige wird ausge-
@@ -863,7 +863,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                        && (!messageBoxSQLDUMP.trim().equals("")))
                     {
                         JOptionPane.showMessageDialog(null,
-                                                      msgInvalidUser,
+                                                      messageBoxSQLDUMP,
                                                       getinfo(),
                                                       JOptionPane.ERROR_MESSAGE);
                     }
@@ -889,6 +889,8 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                 }
             }
         };
+        // Locked before the worker starts, so a second click cannot start a second backup.
+        setButtonsEnabled(false);
         Thread backupThread = new Thread(runnable);
         backupThread.start();
     }
@@ -986,6 +988,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
 
                     if(unzip.zipOK)
                     {
+                        validUser = true;
                         try
                         {
                             // An SQLException here is treated as wrong database credentials, and
@@ -1077,8 +1080,14 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                         // wenn Benutzername nicht passt wird falche
                         // Meldung angezeigt
                         {
-                            if((msgRestoreFinish != null)
-                               && (!msgRestoreFinish.trim().equals("")))
+                            setButtonsEnabled(true);
+                            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+                            progBarRestore.setIndeterminate(false);
+                            progBarRestore.setVisible(false);
+                            // alle Backupdateien werden dann gelöscht
+                            new DeleteBackupFile(Pfade.backupVerzeichniss);
+                            if((msgInvalidUser != null)
+                               && (!msgInvalidUser.trim().equals("")))
                             {
                                 JOptionPane.showMessageDialog(null,
                                                               msgInvalidUser,
@@ -1087,12 +1096,6 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                             }
                             else
                             {
-                                setButtonsEnabled(true);
-                                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                                progBarRestore.setIndeterminate(false);
-                                progBarRestore.setVisible(false);
-                                // alle Backupdateien werden dann gelöscht
-                                new DeleteBackupFile(Pfade.backupVerzeichniss);
                                 JOptionPane.showMessageDialog(null,
                                                               "Fehler ! Bitte "
                                                                       + "Benutzername und Passwort überprüfen",
@@ -1115,6 +1118,10 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                         cl.show(statusPanel, "status1");
                     }
                 }
+                else
+                {
+                    startrestoreButton.setEnabled(true);
+                }
 
                 // Listeners receive code 10001 after every restore run, including a declined
                 // confirmation or a failed check.
@@ -1125,6 +1132,8 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                 }
             }
         };
+        // Locked before the worker starts, so a second click cannot start a second restore.
+        startrestoreButton.setEnabled(false);
         Thread restoreThread = new Thread(runnable);
         restoreThread.start();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import Model.BackupAction;
+import Model.Pfade;
 import Model.Properties.ProgramProperties;
 
 import java.awt.Rectangle;
@@ -64,6 +65,7 @@ public class BackupDialogTest {
     public void setUp() throws Exception {
         robot = new DialogRobot();
         events.clear();
+        Pfade.getInstance().setsqlServerPfad("/usr/bin");
         new File(data, "projekt").mkdirs();
         write(new File(data, "projekt/daten.txt"), "Messdaten");
         write(new File(data, "projekt/projekt.fls"),
@@ -131,7 +133,26 @@ public class BackupDialogTest {
         DialogRobot.click(wrongPassword, "Start Backup");
         assertTrue(robot.waitForMessage("Fehler beim Backup erstellen"));
         assertEquals(0, folder.list().length);
+
+        // No mysqladmin and mysqldump there: the version stays open and the dump fails.
+        Pfade.getInstance().setsqlServerPfad("/nicht/da");
+        robot.messages.clear();
+        DialogRobot.click(wrongPassword, "Start Backup");
+        assertTrue(robot.waitForMessage("Fehler beim Backup erstellen"));
         wrongPassword.dispose();
+
+        // mysqldump writes its head, then ends with an error for a schema that isn't there.
+        GuiBackupDialog unknownSchema = new GuiBackupDialog("aza_fehlt", "root", "root", "2.0.6.33");
+        unknownSchema.showDialog();
+        robot.messages.clear();
+        Pfade.getInstance().setsqlServerPfad("/usr/bin");
+        robot.files.add(folder);
+        DialogRobot.click(unknownSchema, "Backup");
+        DialogRobot.click(unknownSchema, "...");
+        DialogRobot.click(unknownSchema, "Start Backup");
+        assertTrue(robot.waitForMessage("Fehler beim Backup erstellen"));
+        assertEquals(0, folder.list().length);
+        unknownSchema.dispose();
     }
 
     @Test
@@ -176,6 +197,14 @@ public class BackupDialogTest {
         DialogRobot.click(wrongPassword, "...");
         DialogRobot.click(wrongPassword, "Start Restore");
         assertTrue(robot.waitForMessage("Fehler ! Bitte Benutzername und Passwort überprüfen"));
+
+        // With the host's own texts the dialog is unlocked and cleared the same way.
+        wrongPassword.setmsgRestoreFinish("Wiederherstellung beendet");
+        wrongPassword.setMsgInvalidUser("Anmeldung abgelehnt");
+        DialogRobot.click(wrongPassword, "Start Restore");
+        assertTrue(robot.waitForMessage("Anmeldung abgelehnt"));
+        assertTrue(DialogRobot.findButton(wrongPassword, "Start Restore").isEnabled());
+        assertFalse(new File(data, "Backup.sql").exists());
         wrongPassword.dispose();
 
         GuiBackupDialog otherSchema = new GuiBackupDialog("drulo", "root", "root", "2.0.6.33");
@@ -202,6 +231,7 @@ public class BackupDialogTest {
         DialogRobot.click(backupDialog, "...");
         File zip = new File(DialogRobot.find(backupDialog, JTextField.class).getText());
         DialogRobot.click(backupDialog, "Start Backup");
+        assertFalse(DialogRobot.findButton(backupDialog, "Start Backup").isEnabled());
         assertTrue(robot.waitForMessage("Backup wurde erstellt"));
         return zip;
     }
@@ -211,6 +241,7 @@ public class BackupDialogTest {
         DialogRobot.click(restoreDialog, "Restore");
         DialogRobot.click(restoreDialog, "...");
         DialogRobot.click(restoreDialog, "Start Restore");
+        assertFalse(DialogRobot.findButton(restoreDialog, "Start Restore").isEnabled());
     }
 
     private static Connection connect() throws Exception {
