@@ -162,9 +162,9 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener,
 							gnrString.length());
 					gnrString = gnrString.substring(gnrString.indexOf(",") + 1,
 							gnrString.length());
-					// The longitude is whatever is left of the 40-character window, so it holds a
-					// field only if the window ends inside that field.
-					lrString = gnrString.substring(0, gnrString.length());
+					// The longitude is what is left of the 40-character window up to the next comma,
+					// as shorter fields in front let the window reach into the fields after it.
+					lrString = gnrString.split(",")[0];
 
 					// throws if either coordinate is not numeric
 					double testBreite = new Double(brString).doubleValue();
@@ -279,7 +279,7 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener,
 				} catch (IOException e) {
 
 					ProgramProperties.getInstance().loggException(
-							"SerialIoConnection closeConnection", ex);
+							"SerialIoConnection closeConnection", e);
 				}
 
 			}

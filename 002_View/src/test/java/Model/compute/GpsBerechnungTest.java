@@ -121,6 +121,9 @@ public class GpsBerechnungTest {
 		assertEquals("0,0,false,01131.0000,4807.0380", karte.standort);
 		connection.serialEvent(satz("$GPGGA,123519.000,4807.0380,N,01131.0000,E,0,08,0.9,545.4,M,46.9,M,,*47\r\n"));
 		assertEquals(0, gps.getGpsSignalState());
+		// shorter time and minutes: the 40-character window reaches past the longitude
+		connection.serialEvent(satz("$GPGGA,123520,4807.038,N,01135.000,E,1,08,0.9,545.4,M,46.9,M,,*47\r\n"));
+		assertEquals("0,0,false,01135.000,4807.038", karte.standort);
 
 		karte.standort = null;
 		connection.serialEvent(satz("$GPGGA,123519.000,4807.03\r\n"));
