@@ -157,6 +157,14 @@ public class GpsModulTest {
 		click("Datei", "Karte laden");
 		assertNull(canvas());
 		assertFalse(menu("Einstellungen", "Referenzpunkte").isEnabled());
+
+		// a picture that cannot be read gives an empty map that still paints
+		File kaputt = new File(karten, "kaputt.jpg");
+		write(kaputt, "kein Bild");
+		robot.files.add(kaputt);
+		click("Datei", "Karte laden");
+		assertTrue(canvas() instanceof JPGCanvas);
+		render();
 	}
 
 	@Test
@@ -239,11 +247,11 @@ public class GpsModulTest {
 		loadJpg(null, "Nord");
 		assertTrue(rot(render().getRGB(155, 125)));
 		click("Einstellungen", "Anzeigemodus Standort", "Standortname");
-		assertTrue(weiss(render().getRGB(150 - 15, 120 - 30)));
+		assertTrue(weiss(render().getRGB(150 - 15, 120 - 42)));
 		click("Einstellungen", "Anzeigemodus Standort", "Logger-Ser.Nr.");
 		BufferedImage logger = render();
 		assertTrue(weiss(logger.getRGB(150 + 50, 120 - 35)));
-		assertFalse(weiss(logger.getRGB(150 - 15, 120 - 30)));
+		assertFalse(weiss(logger.getRGB(150 - 15, 120 - 42)));
 		click("Einstellungen", "Anzeigemodus Standort", "Auswahl entfernen");
 		BufferedImage keine = render();
 		assertFalse(rot(keine.getRGB(155, 125)) || weiss(keine.getRGB(150 + 50, 120 - 35)));

@@ -200,7 +200,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 		super.paint(g);
 		// The scaled size is recomputed here, so a zoom set with setCurrentSize only takes effect
 		// in the other methods after the next paint.
-		if (image != null && getWidth() != 0 && getHeight() != 0)
+		if (image != null && getWidth() != 0 && getHeight() != 0 && this.pictWidth > 0 && this.pictHeight > 0)
 		{
 			this.currentwidth = (int) (this.currentSize * this.pictWidth);
 			this.currendheight = (int) (this.currentSize * this.pictHeight);
@@ -231,6 +231,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 				big = this.standOrt.paintStandOrtForJPG(big);
 
 			g2d.drawImage(dimage, this.centerX, this.centerY, this.currentwidth, this.currendheight, null);
+			big.dispose();
 
 			// Paint Location Shapes
 			if (!this.jpgLocations.isEmpty())
@@ -271,7 +272,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 								{
 
 									locationBig.setFont(new Font("Bitstream Vera Sans", Font.BOLD, 12));
-									FontMetrics fm = this.getFontMetrics(g.getFont());
+									FontMetrics fm = locationBig.getFontMetrics();
 									int laenge = fm.stringWidth(loc.getName());
 									locationBig.setColor(loc.getColor());
 									Polygon s = ShapeFactory.getInstance().getJPGLocationGraphic((int) loc.getPosition().getX(),
@@ -310,6 +311,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 				}
 				// Paint Locations Graphic and Shapes for JPG
 				locationG2d.drawImage(locationImage, this.centerX, this.centerY, this.currentwidth, this.currendheight, null);
+				locationBig.dispose();
 			}
 
 		}
@@ -542,10 +544,10 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 			// time disables it. In every branch the net effect is centerX += dx and centerY += dy.
 			// startMove is reset after each event, so every drag adds only the movement since the
 			// last event.
-			if (mod == InputEvent.BUTTON1_MASK + InputEvent.SHIFT_MASK)
+			if (mod == InputEvent.BUTTON1_MASK + InputEvent.SHIFT_MASK && this.startMove != null)
 			{
-				// startMove is set only by mousePressed under the same modifier check. A drag that
-				// starts without Shift and then adds it would hit a null startMove.
+				// startMove is set only by mousePressed under the same modifier check and cleared on
+				// release, so a drag that starts without Shift does not pan when Shift is added.
 				if (this.startMove.getX() > e.getPoint().getX())
 				{
 					JPGCanvas.this.centerX = JPGCanvas.this.centerX - ((int) this.startMove.getX() - (int) e.getPoint().getX());
@@ -601,6 +603,7 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 
 		public void mouseReleased(MouseEvent e)
 		{
+			this.startMove = null;
 			int mod = e.getModifiers();
 			// The cursor is reset on release with or without Shift, so letting go of Shift before
 			// the button still restores it.
