@@ -463,8 +463,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       // 40' 00.00'' and not 39' 59.99''.
       double lang = new Double(justPunkt.getGpsPunkt().getGpsLaenge())
           .doubleValue();
-      // For a negative value all three parts come out negative or zero.
-      long hundertstel = Math.round(lang * 360000);
+      // The fields take the amount, as the masks hold no sign; saving keeps the point's sign.
+      long hundertstel = Math.round(Math.abs(lang) * 360000);
       int grad_laenge = (int) (hundertstel / 360000);
       int minute_laenge = (int) (hundertstel % 360000 / 6000);
       double sekunde_laenge = hundertstel % 6000 / 100.0;
@@ -475,7 +475,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       // The latitude uses the same decimal to degree, minute, second split as the longitude above.
       double breit = new Double(justPunkt.getGpsPunkt().getGpsBreite())
           .doubleValue();
-      hundertstel = Math.round(breit * 360000);
+      hundertstel = Math.round(Math.abs(breit) * 360000);
       int grad_breite = (int) (hundertstel / 360000);
       int minute_breit = (int) (hundertstel % 360000 / 6000);
       double sekunde_breit = hundertstel % 6000 / 100.0;
@@ -566,20 +566,25 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
             }
 
           } else {
-            gpsPunkt = justPunkt.getGpsPunkt();
-            gpsPunkt.setPixelX((int) pixelPoint.x);
-            gpsPunkt.setPixelY((int) pixelPoint.y);
-
+            // All fields are read before the shared point is changed, so that a field that does
+            // not parse leaves it as it was.
             int grad = new Integer(this.laengeGrad.getText()).intValue();
             int minute = new Integer(this.laengeMinute.getText()).intValue();
             double sekunde = new Double(this.laengeSekunde.getText())
                 .doubleValue();
-            gpsPunkt.setGpsLaenge(grad, minute, sekunde);
+            int gradBreite = new Integer(this.breiteGrad.getText()).intValue();
+            int minuteBreite = new Integer(this.breiteMinute.getText()).intValue();
+            double sekundeBreite = new Double(this.breiteSekunde.getText()).doubleValue();
 
-            grad = new Integer(this.breiteGrad.getText()).intValue();
-            minute = new Integer(this.breiteMinute.getText()).intValue();
-            sekunde = new Double(this.breiteSekunde.getText()).doubleValue();
-            gpsPunkt.setGpsBreite(grad, minute, sekunde);
+            gpsPunkt = justPunkt.getGpsPunkt();
+            gpsPunkt.setPixelX((int) pixelPoint.x);
+            gpsPunkt.setPixelY((int) pixelPoint.y);
+            // the point keeps its sign (west, south), the fields hold only the amount; + 0.0 keeps
+            // zero seconds from turning into -0.0, shown as -0.00
+            int vorzeichen = gpsPunkt.getGpsLaenge() < 0 ? -1 : 1;
+            gpsPunkt.setGpsLaenge(vorzeichen * grad, vorzeichen * minute, vorzeichen * sekunde + 0.0);
+            vorzeichen = gpsPunkt.getGpsBreite() < 0 ? -1 : 1;
+            gpsPunkt.setGpsBreite(vorzeichen * gradBreite, vorzeichen * minuteBreite, vorzeichen * sekundeBreite + 0.0);
 
             if (punkteListe != null) {
               punkteListe.changeGpsPunkt(gpsPunkt);

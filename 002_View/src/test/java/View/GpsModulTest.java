@@ -223,6 +223,28 @@ public class GpsModulTest {
 	}
 
 	@Test
+	public void editKeepsTheSignOfAWesternPointAndAnEmptyFieldChangesNothing() throws Exception {
+		File west = new File(karten, "west.gps");
+		write(west, "100;100;-3.5;48.166666666666664\n700;500;-3.3333333333333335;48.0\n");
+		loadJpg(west, "Nord");
+		robot.others.add(referenzpunkt(0));
+		click("Einstellungen", "Referenzpunkte", "Bearbeiten");
+		List<String> texte = new ArrayList<String>();
+		for (JFormattedTextField feld : felder(bearbeiten()))
+			texte.add(feld.getText());
+		assertEquals(List.of("03", "30", "00.00", "48", "10", "00.00"), texte);
+		DialogRobot.click(bearbeiten(), "Übernehmen");
+		assertEquals(-3.5, canvas().getStandpunkte().get(0).getGpsPunkt().getGpsLaenge(), 1e-9);
+
+		robot.others.add(referenzpunkt(0));
+		click("Einstellungen", "Referenzpunkte", "Bearbeiten");
+		GuiKoordinaten edit = bearbeiten();
+		SwingUtilities.invokeAndWait(() -> koordinaten("03", "50", "00.00", "", "10", "00.00").accept(edit));
+		assertTrue(robot.waitForMessage("Bitte füllen Sie alle Eingabefelder aus"));
+		assertEquals(-3.5, canvas().getStandpunkte().get(0).getGpsPunkt().getGpsLaenge(), 1e-9);
+	}
+
+	@Test
 	public void deleteRemovesTheChosenReferencePointAfterTheQuestion() throws Exception {
 		loadJpg(punkte, "Nord");
 		robot.others.add(referenzpunkt(0));
@@ -426,6 +448,13 @@ public class GpsModulTest {
 			DialogRobot.find(d, JTable.class).setRowSelectionInterval(zeile, zeile);
 			DialogRobot.findButton(d, "Auswählen").doClick();
 		};
+	}
+
+	private static GuiKoordinaten bearbeiten() {
+		for (Window window : Window.getWindows())
+			if (window instanceof GuiKoordinaten && window.isShowing())
+				return (GuiKoordinaten) window;
+		return null;
 	}
 
 	private static java.util.function.Consumer<JDialog> koordinaten(String... werte) {
