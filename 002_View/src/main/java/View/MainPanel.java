@@ -575,8 +575,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 			this.add(canvas, BorderLayout.CENTER);
 
 			// An empty path starts with no reference points. Otherwise the points are read from
-			// the file, and a read error only shows a dialog, leaving gpsBerechnungen at its
-			// earlier value.
+			// the file; after a read error a dialog is shown and the map starts without reference
+			// points as well.
 			if (gpsFilePath.equals("")) {
 				// The canvas must implement InterfaceViewPoints, or this cast throws.
 				this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints) this.canvas);
@@ -584,6 +584,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 				try {
 					this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints) this.canvas, gpsFilePath);
 				} catch (IOException ex) {
+					this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints) this.canvas);
 					String frameHeader = LocationTransform.getInstance().getLangValue("GpsModulExceptionsHeader",
 							"Achtung !");
 					String message = LocationTransform.getInstance().getLangValue("GpsModulExceptionReadFile",
@@ -653,6 +654,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 					this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints) this.canvas, gpsFilePath);
 
 				} catch (IOException ex) {
+					this.gpsBerechnungen = new GpsBerechnung((InterfaceViewPoints) this.canvas);
 					String frameHeader = LocationTransform.getInstance().getLangValue("GpsModulExceptionsHeader",
 							"Achtung !");
 					String message = LocationTransform.getInstance().getLangValue("GpsModulExceptionReadFile",

@@ -107,9 +107,8 @@ public class JustagePunkt {
 			elLoc.appendChild(line);
 			// erzeuge einen Rechteck
 			Element rectangle=document.createElementNS(SVG_NS,"rect");
-			// The rectangle reuses the group's id, so the document then holds two elements with
-			// the same id.
-			rectangle.setAttribute("id",wegPunkt.getPixelX()+":"+wegPunkt.getPixelY());
+			// The rectangle gets an id of its own, so that the group's id stays unique.
+			rectangle.setAttribute("id",wegPunkt.getPixelX()+":"+wegPunkt.getPixelY()+":rect");
 			rectangle.setAttribute("x",new Double(wegPunkt.getPixelX()).toString());
 			rectangle.setAttribute("y",new Double(wegPunkt.getPixelY()-80).toString());
 			rectangle.setAttribute("width",new Double(85.0).toString());
