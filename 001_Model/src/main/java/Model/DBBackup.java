@@ -66,12 +66,12 @@ public class DBBackup{
         buff.append(Pfad);
 
         try{
-            Process experiment = Runtime.getRuntime().exec
+            Process process = Runtime.getRuntime().exec
                                  ( buff.toString());
 
             // The child's output stream is never read, so waitFor returns only once the whole dump
             // has gone through cmd to the file.
-            return experiment.waitFor() == 0;
+            return process.waitFor() == 0;
         }catch( IOException e ){
             ExceptionLogging.getInstance().loggExceptions("DBBackup startBackup",e);
         }catch( InterruptedException e ){
@@ -102,8 +102,8 @@ public class DBBackup{
         buff.append(Pfad);
 
         try{
-            Process experiment = Runtime.getRuntime().exec(buff.toString());
-            experiment.waitFor();
+            Process process = Runtime.getRuntime().exec(buff.toString());
+            process.waitFor();
         }catch( IOException e ){
             ExceptionLogging.getInstance().loggExceptions("DBBackup startRestore",e);
         }catch( InterruptedException e ){

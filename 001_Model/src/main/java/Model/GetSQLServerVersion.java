@@ -24,12 +24,12 @@ public class GetSQLServerVersion {
         String sqlServerPfad = formathPath(this.sqlServerPfad);
 
 
-        String sqlServerVersion = "cmd /c " + sqlServerPfad + System.getProperty("file.separator") + "mysqladmin -V";
+        String versionCommand = "cmd /c " + sqlServerPfad + System.getProperty("file.separator") + "mysqladmin -V";
 
         try {
-            Process experiment = Runtime.getRuntime().exec (sqlServerVersion);
+            Process process = Runtime.getRuntime().exec (versionCommand);
 
-            BufferedReader in = new BufferedReader( new InputStreamReader(experiment.getInputStream()));
+            BufferedReader in = new BufferedReader( new InputStreamReader(process.getInputStream()));
 
             String input;
 

@@ -11,19 +11,19 @@ import javax.swing.UIManager;
 
 public class Start implements ChangeFilePathInterface
 {
-	String temppfad = "";
+	String fileChooserPath = "";
 
 	public static void main(final String[] args) throws SQLException, ClassNotFoundException, IOException
 	{
 		// Pfade is a shared instance, so these paths must be set before the dialog is built, since
 		// it may read them.
-		Pfade temppfad = Pfade.getInstance();
+		Pfade pfade = Pfade.getInstance();
 		String seperator = System.getProperty("file.separator");
-		temppfad.setsqlServerPfad(System.getProperty("MySQLServerPath", "D:\\Programme\\MySQL\\MySQL Server 5.0\\bin"));
+		pfade.setsqlServerPfad(System.getProperty("MySQLServerPath", "D:\\Programme\\MySQL\\MySQL Server 5.0\\bin"));
 		// Backup file and directory share the data folder in user.home.
-		temppfad.setbackupPfad(System.getProperty("user.home") + seperator + "FastGmbh" + seperator + "Backup.sql");
-		temppfad.setbackupVerzeichniss(System.getProperty("user.home") + seperator + "FastGmbh" + seperator);
-		temppfad.setdbScriptPfad("D:\\test\\Drulo\\dbscript\\createdb.sql");
+		pfade.setbackupPfad(System.getProperty("user.home") + seperator + "FastGmbh" + seperator + "Backup.sql");
+		pfade.setbackupVerzeichniss(System.getProperty("user.home") + seperator + "FastGmbh" + seperator);
+		pfade.setdbScriptPfad("D:\\test\\Drulo\\dbscript\\createdb.sql");
 
 		GuiBackupDialog Backup = new GuiBackupDialog("aza100", "root", "root", "2.0.6.33");			
 		Backup.setChoosenPath(new Start());
@@ -48,7 +48,7 @@ public class Start implements ChangeFilePathInterface
 	public void setFileChooserPath(String path)
 	{
 		// Stored per Start instance; main hands one to the dialog.
-		temppfad = path;
+		fileChooserPath = path;
 	}
 
   /**
@@ -58,7 +58,7 @@ public class Start implements ChangeFilePathInterface
 	@Override
 	public String getFileChooserPath()
 	{
-		return temppfad;
+		return fileChooserPath;
 	}
 
 	
