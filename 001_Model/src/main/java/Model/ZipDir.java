@@ -29,11 +29,10 @@ public class ZipDir implements ZipCompressionRates {
         // Reset per call so getsqlDump reports only this run.
         sqlDump = false;
 
-        String dirFile = zipFileName;
         File dirZip = new File(dir);
 
         try (ZipOutputStream zipOut = new ZipOutputStream(
-                                         new FileOutputStream(dirFile))) {
+                                         new FileOutputStream(zipFileName))) {
 
             // Kompress must be a Deflater level, -1 to 9, or setLevel throws.
             zipOut.setLevel(Kompress);

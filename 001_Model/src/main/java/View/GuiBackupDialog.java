@@ -156,9 +156,9 @@ public class GuiBackupDialog extends JDialog implements ActionListener
         }
     }
     
-    public GuiBackupDialog(Frame arg0, boolean arg1, String schema, String dbUser, String dbPassw, String version)
+    public GuiBackupDialog(Frame owner, boolean modal, String schema, String dbUser, String dbPassw, String version)
     {
-        super(arg0, arg1);
+        super(owner, modal);
         try
         {
             this.validateParameter(schema,dbUser,dbPassw,version);
@@ -175,9 +175,9 @@ public class GuiBackupDialog extends JDialog implements ActionListener
         }
     }
 
-    public GuiBackupDialog(Dialog arg0, boolean arg1, String schema, String dbUser, String dbPassw, String version)
+    public GuiBackupDialog(Dialog owner, boolean modal, String schema, String dbUser, String dbPassw, String version)
     {
-        super(arg0, arg1);
+        super(owner, modal);
         try
         {
             this.validateParameter(schema,dbUser,dbPassw,version);
@@ -565,16 +565,16 @@ public class GuiBackupDialog extends JDialog implements ActionListener
      * Each source is tested with its own if, not else-if. A single event still matches only one
      * button, because every component is a distinct object.
      */
-    public void actionPerformed(ActionEvent arg0)
+    public void actionPerformed(ActionEvent e)
     {
-        if(arg0.getSource() == abbrechenButton)
+        if(e.getSource() == abbrechenButton)
         {
             // Durch Abbrechen Fenster schliessen
             this.dispose();
         }
         // Showing the backup card disables the restore button, so only one mode is reachable at a
         // time. The matching back button turns it on again.
-        if(arg0.getSource() == backupButton)
+        if(e.getSource() == backupButton)
         {
             // Backup Fenster wird aktiviert
             CardLayout cl = (CardLayout)statusPanel.getLayout();
@@ -582,7 +582,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
             // wenn Backup aktiviert wird der Restore Butto deaktiviert
             this.restoreButton.setEnabled(false);
         }
-        if(arg0.getSource() == restoreButton)
+        if(e.getSource() == restoreButton)
         {
             // Restore Fenster wird aktiviert
             CardLayout cl = (CardLayout)statusPanel.getLayout();
@@ -590,7 +590,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
             // wenn Restore aktiviert wird der Backupbutton deaktiviert
             this.backupButton.setEnabled(false);
         }
-        if(arg0.getSource() == startbackupButton)
+        if(e.getSource() == startbackupButton)
         {
             // The text field is not editable, so it is only non-empty after a directory was picked
             // with the "..." button.
@@ -623,7 +623,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
             }
         }
         // Clearing the name here forces a new choice and a fresh timestamp on the next backup.
-        if(arg0.getSource() == backupzurueckButton)
+        if(e.getSource() == backupzurueckButton)
         {
             this.backupname.setText("");
             // zurück zum Menüpanel
@@ -632,7 +632,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
             // Restorebutton wird aktiviert
             this.restoreButton.setEnabled(true);
         }
-        if(arg0.getSource() == startrestoreButton)
+        if(e.getSource() == startrestoreButton)
         {
             if(this.restorename.getText().length() == 0) // Prüft ob
             // Backup ausgewählt wurde
@@ -661,7 +661,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                 this.startTheRestore();
             }
         }
-        if(arg0.getSource() == restorezurueckButton)
+        if(e.getSource() == restorezurueckButton)
         {
             this.restorename.setText("");
             CardLayout cl = (CardLayout)statusPanel.getLayout();
@@ -669,7 +669,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
             // BackupButton wird wieder aktiviert
             this.backupButton.setEnabled(true);
         }
-        if(arg0.getSource() == openSaveDialog)
+        if(e.getSource() == openSaveDialog)
         {
             // The file name is built when the chooser opens, not when the backup starts. For
             // schema aza and version 2.1 it becomes "\Backup_aza_<HH-mm-ss>_<dd.MM.yyyy>_Ver.
@@ -710,7 +710,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                 }
             }
         }
-        if(arg0.getSource() == openOpenDialog)
+        if(e.getSource() == openOpenDialog)
         {
             if((this.choosenPath != null)
                && (!this.choosenPath.getFileChooserPath().trim().equals("")))
@@ -793,7 +793,6 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                     // written before the dump so it ends up in the same zip. An IOException is
                     // only logged and the backup continues.
                     new CreateInfoFile(prog_Version, schema, server.getSQLVersion());
-                    server = null;
                 }
                 catch(IOException e)
                 {
@@ -885,7 +884,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                 if(backupActionListener != null)
                 {
                     backupActionListener.backupActionPerformed(new BackupAction(this,
-                                                                                10000));
+                                                                                BackupAction.BACKUP_FINISHED_EVENT));
                 }
             }
         };
@@ -1128,7 +1127,7 @@ public class GuiBackupDialog extends JDialog implements ActionListener
                 if(backupActionListener != null)
                 {
                     backupActionListener.backupActionPerformed(new BackupAction(this,
-                                                                                10001));
+                                                                                BackupAction.RESTORE_FINISHED_EVENT));
                 }
             }
         };
