@@ -195,16 +195,16 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 
 	private JMenuItem positionMenu;
 
-	private JRadioButtonMenuItem positionsShape1;
+	private JRadioButtonMenuItem refPunkteAn;
 
-	private JRadioButtonMenuItem positionsShape2;
+	private JRadioButtonMenuItem refPunkteAus;
 
 	/**
 	 * Gr&ouml;&szlig;en&auml;nderung der Markierung
 	 */
 	private JMenu shapeStyle;
 
-	private JMenuItem testitem;
+	private JMenuItem sliderItem;
 
 	private JSlider slide;
 
@@ -310,17 +310,17 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		// Men&uuml; f&uuml;r das ein /Ausschalten der Referenzpunkte
 		this.viewingRefPunkte = new JMenu(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteAnzeige",
 				"Darstellung"));
-		this.positionsShape1 = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue(
+		this.refPunkteAn = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue(
 				"GpsModulReferenzPunkteAn", "An"));
-		this.positionsShape2 = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue(
+		this.refPunkteAus = new JRadioButtonMenuItem(LocationTransform.getInstance().getLangValue(
 				"GpsModulReferenzPunkteAus", "Aus"));
 
-		viewingRefPunkte.add(positionsShape1);
-		viewingRefPunkte.add(positionsShape2);
+		viewingRefPunkte.add(refPunkteAn);
+		viewingRefPunkte.add(refPunkteAus);
 
 		ButtonGroup tempBg = new ButtonGroup();
-		tempBg.add(positionsShape1);
-		tempBg.add(positionsShape2);
+		tempBg.add(refPunkteAn);
+		tempBg.add(refPunkteAus);
 
 		// Men&uuml;e f&uuml;r den Referenzpunkte
 		this.changeRefPunkt = new JMenuItem(LocationTransform.getInstance().getLangValue("GpsModulReferenzPunkteChange",
@@ -361,7 +361,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 				"Markierungsgröße"));
 
 		this.shapeStyle.setEnabled(false);
-		this.testitem = new JMenuItem();
+		this.sliderItem = new JMenuItem();
 		// The slider range 1..10 is passed unchanged as the marker zoom factor in stateChanged.
 		this.slide = new JSlider(1, 10);
 		this.slide.setOrientation(JSlider.VERTICAL);
@@ -374,10 +374,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		pan.add(this.slide);
 		// The slider sits inside a panel inside a menu item, so it opens as a drop-down from the
 		// marker size menu.
-		this.testitem.add(pan);
-		this.testitem.setPreferredSize(new Dimension(30, 170));
+		this.sliderItem.add(pan);
+		this.sliderItem.setPreferredSize(new Dimension(30, 170));
 
-		this.shapeStyle.add(testitem);
+		this.shapeStyle.add(sliderItem);
 
 		// Kommunikationsmenü
 		communication.add(serially);
@@ -404,8 +404,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		this.center.setText(LocationTransform.getInstance().getLangValue("GpsModulCenterCross", "Kreuz zentrierent"));
 		this.center.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, Event.CTRL_MASK));
 		this.resetZoom = new JMenuItem();
-		this.resetZoom.setEnabled(false);
-		this.resetZoom = new JMenuItem();
 		this.resetZoom.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomReset", "Zoom zurücksetzen"));
 
 		zoom.add(resetZoom);
@@ -429,8 +427,8 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		this.loggerNummer.addActionListener(this);
 		this.keineAuswahl.addActionListener(this);
 
-		this.positionsShape1.addActionListener(this);
-		this.positionsShape2.addActionListener(this);
+		this.refPunkteAn.addActionListener(this);
+		this.refPunkteAus.addActionListener(this);
 		this.changeRefPunkt.addActionListener(this);
 		this.deleteRefPunkt.addActionListener(this);
 
@@ -469,7 +467,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 
 		// stadardwerte setzen
 		this.circleListe.setSelected(true);
-		this.positionsShape1.setSelected(true);
+		this.refPunkteAn.setSelected(true);
 
 		// The icon is loaded through the class loader, so images/none.png must be on the
 		// classpath.
@@ -558,13 +556,11 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 
 			// New zoom actions are bound to the new canvas. setAction replaces the item's text and
 			// accelerator, so both are set again right afterwards.
-			ZoomOutAction zootOut = new ZoomOutAction(this.canvas);
-			this.zoomOut.setAction(zootOut);
+			this.zoomOut.setAction(new ZoomOutAction(this.canvas));
 			this.zoomOut.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomOut", "Zoom Out"));
 			this.zoomOut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, Event.CTRL_MASK));
 
-			ZoomInAction zootIn = new ZoomInAction(this.canvas);
-			this.zoomIn.setAction(zootIn);
+			this.zoomIn.setAction(new ZoomInAction(this.canvas));
 			this.zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn", "Zoom In"));
 			this.zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, Event.CTRL_MASK));
 
@@ -631,13 +627,11 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 			this.version = MainPanel.SVG_VIEWING;
 			this.canvas.setSelectionInterface(this);
 
-			ZoomOutAction zootOut = new ZoomOutAction(this.canvas);
-			this.zoomOut.setAction(zootOut);
+			this.zoomOut.setAction(new ZoomOutAction(this.canvas));
 			this.zoomOut.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomOut", "Zoom Out"));
 			this.zoomOut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, Event.CTRL_MASK));
 
-			ZoomInAction zootIn = new ZoomInAction(this.canvas);
-			this.zoomIn.setAction(zootIn);
+			this.zoomIn.setAction(new ZoomInAction(this.canvas));
 			this.zoomIn.setText(LocationTransform.getInstance().getLangValue("GpsModulZoomIn", "Zoom In"));
 			this.zoomIn.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, Event.CTRL_MASK));
 
@@ -730,8 +724,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		// The event point is in canvas coordinates and is converted to map coordinates before it
 		// is displayed.
 		Point p = e.getPoint();
-		p.x = p.x;
-		p.y = p.y;
 		Point p2 = null;
 		if (this.canvas != null) {
 			p2 = this.canvas.getTransformedPoint(p);
@@ -768,8 +760,6 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		if ((mod == InputEvent.BUTTON1_MASK) && (e.getClickCount() == 2)) {
 
 			Point p = e.getPoint();
-			p.x = p.x;
-			p.y = p.y;
 			Point p2 = null;
 			Standort sOrt = null;
 			if (this.canvas != null) {
@@ -881,10 +871,10 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 		if (e.getSource() == this.keineAuswahl && this.canvas != null) {
 			((InterfaceViewPoints) this.canvas).updateCanvas();
 		}
-		if (e.getSource() == this.positionsShape1 && this.canvas != null) {
+		if (e.getSource() == this.refPunkteAn && this.canvas != null) {
 			((InterfaceViewPoints) this.canvas).updateCanvas();
 		}
-		if (e.getSource() == this.positionsShape2 && this.canvas != null) {
+		if (e.getSource() == this.refPunkteAus && this.canvas != null) {
 			((InterfaceViewPoints) this.canvas).updateCanvas();
 		}
 		if (e.getSource() == this.changeRefPunkt) {
@@ -1051,7 +1041,7 @@ public class MainPanel extends JPanel implements MouseMotionListener, MouseListe
 	public String getJustageShape() {
 		// Reference points are drawn only when "An" is selected; an empty string means they are
 		// hidden.
-		if (this.positionsShape1.isSelected()) {
+		if (this.refPunkteAn.isSelected()) {
 			return "JUSTAGESHAPE";
 		} else {
 			return "";
