@@ -461,8 +461,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       // 0.7525*60 = 45.15, so 45 minutes, then 0.15*60 = 9.0 seconds. The value is first rounded
       // to hundredths of a second, as GpsBerechnung.toGpsPunkt does, so that 11.6666667 gives
       // 40' 00.00'' and not 39' 59.99''.
-      double lang = new Double(justPunkt.getGpsPunkt().getGpsLaenge())
-          .doubleValue();
+      double lang = justPunkt.getGpsPunkt().getGpsLaenge();
       // The fields take the amount, as the masks hold no sign; saving keeps the point's sign.
       long hundertstel = Math.round(Math.abs(lang) * 360000);
       int grad_laenge = (int) (hundertstel / 360000);
@@ -473,8 +472,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       this.laengeSekunde.setText(getMasktedNumber(sekunde_laenge));
 
       // The latitude uses the same decimal to degree, minute, second split as the longitude above.
-      double breit = new Double(justPunkt.getGpsPunkt().getGpsBreite())
-          .doubleValue();
+      double breit = justPunkt.getGpsPunkt().getGpsBreite();
       hundertstel = Math.round(Math.abs(breit) * 360000);
       int grad_breite = (int) (hundertstel / 360000);
       int minute_breit = (int) (hundertstel % 360000 / 6000);
@@ -491,7 +489,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       // Here the value is in degree-minute form (DDMM.mmm), not decimal degrees: e.g. 1345.25
       // gives 13 degrees, 45 minutes, and the 0.25 minute remainder times 60 = 15 seconds. The
       // value is first rounded to hundredths of a second, as in the decimal prefill above.
-      double lang = new Double(actualStandOrt.getLaengenGrad()).doubleValue();
+      double lang = Double.parseDouble(actualStandOrt.getLaengenGrad());
       long hundertstel = Math.round((int) (lang / 100) * 360000 + lang % 100 * 6000);
 
       int grad_laenge = (int) (hundertstel / 360000);
@@ -504,7 +502,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       this.laengeSekunde.setText(getMasktedNumber(sekunde_laenge));
 
       // The latitude string is read in the same DDMM.mmm form as the longitude.
-      double breit = new Double(actualStandOrt.getBreitenGrad()).doubleValue();
+      double breit = Double.parseDouble(actualStandOrt.getBreitenGrad());
       hundertstel = Math.round((int) (breit / 100) * 360000 + breit % 100 * 6000);
       int grad_breite = (int) (hundertstel / 360000);
       int minute_breit = (int) (hundertstel % 360000 / 6000);
@@ -540,8 +538,8 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
       // Without a pixel position nothing is stored, but the dialog still closes.
       if (pixelPoint != null) {
         GpsPunkt gpsPunkt = new GpsPunkt();
-        gpsPunkt.setPixelX((int) pixelPoint.x);
-        gpsPunkt.setPixelY((int) pixelPoint.y);
+        gpsPunkt.setPixelX(pixelPoint.x);
+        gpsPunkt.setPixelY(pixelPoint.y);
 
         try {
 
@@ -550,15 +548,14 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
           if (justPunkt == null) {
             // An empty or partly filled masked field does not parse and throws; the error is shown
             // in a message box, and the dialog still closes afterwards.
-            int grad = new Integer(this.laengeGrad.getText()).intValue();
-            int minute = new Integer(this.laengeMinute.getText()).intValue();
-            double sekunde = new Double(this.laengeSekunde.getText())
-                .doubleValue();
+            int grad = Integer.parseInt(this.laengeGrad.getText());
+            int minute = Integer.parseInt(this.laengeMinute.getText());
+            double sekunde = Double.parseDouble(this.laengeSekunde.getText());
             gpsPunkt.setGpsLaenge(grad, minute, sekunde);
 
-            grad = new Integer(this.breiteGrad.getText()).intValue();
-            minute = new Integer(this.breiteMinute.getText()).intValue();
-            sekunde = new Double(this.breiteSekunde.getText()).doubleValue();
+            grad = Integer.parseInt(this.breiteGrad.getText());
+            minute = Integer.parseInt(this.breiteMinute.getText());
+            sekunde = Double.parseDouble(this.breiteSekunde.getText());
             gpsPunkt.setGpsBreite(grad, minute, sekunde);
 
             if (punkteListe != null) {
@@ -568,17 +565,16 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
           } else {
             // All fields are read before the shared point is changed, so that a field that does
             // not parse leaves it as it was.
-            int grad = new Integer(this.laengeGrad.getText()).intValue();
-            int minute = new Integer(this.laengeMinute.getText()).intValue();
-            double sekunde = new Double(this.laengeSekunde.getText())
-                .doubleValue();
-            int gradBreite = new Integer(this.breiteGrad.getText()).intValue();
-            int minuteBreite = new Integer(this.breiteMinute.getText()).intValue();
-            double sekundeBreite = new Double(this.breiteSekunde.getText()).doubleValue();
+            int grad = Integer.parseInt(this.laengeGrad.getText());
+            int minute = Integer.parseInt(this.laengeMinute.getText());
+            double sekunde = Double.parseDouble(this.laengeSekunde.getText());
+            int gradBreite = Integer.parseInt(this.breiteGrad.getText());
+            int minuteBreite = Integer.parseInt(this.breiteMinute.getText());
+            double sekundeBreite = Double.parseDouble(this.breiteSekunde.getText());
 
             gpsPunkt = justPunkt.getGpsPunkt();
-            gpsPunkt.setPixelX((int) pixelPoint.x);
-            gpsPunkt.setPixelY((int) pixelPoint.y);
+            gpsPunkt.setPixelX(pixelPoint.x);
+            gpsPunkt.setPixelY(pixelPoint.y);
             // the point keeps its sign (west, south), the fields hold only the amount; + 0.0 keeps
             // zero seconds from turning into -0.0, shown as -0.00
             int vorzeichen = gpsPunkt.getGpsLaenge() < 0 ? -1 : 1;
@@ -664,7 +660,7 @@ public class GuiKoordinaten extends JDialog implements ActionListener {
     }
 
     if (length.trim().length() == 1) {
-      return result = result + "0" + length;
+      return result + "0" + length;
     } else if (length.trim().length() == 2) {
       return result + length;
     } else {

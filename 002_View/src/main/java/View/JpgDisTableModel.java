@@ -33,6 +33,6 @@ public class JpgDisTableModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int column) {
 		District district = districts.get(row);
-		return column == 0 ? (Object) district.getNr() : district.getName();
+		return column == 0 ? district.getNr() : district.getName();
 	}
 }

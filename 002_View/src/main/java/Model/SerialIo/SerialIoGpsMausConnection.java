@@ -44,22 +44,22 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener,
 	 * states 0,1,2,3,3,4, six or more give 4, and any quality outside 1..2 gives 0.
 	 */
 	private void parseGpsSignalState(String tmpstring) {
-		String zdaString = "";
+		String ggaField = "";
 		int quality = 0;
 		int anzahlSatelite = 0;
-		int zdastartpos = -1;
-		int zdaenddpos = -1;
-		zdastartpos = tmpstring.indexOf("$GPGGA");
-		if (zdastartpos > -1) {
+		int ggaStartPos = -1;
+		int ggaEndPos = -1;
+		ggaStartPos = tmpstring.indexOf("$GPGGA");
+		if (ggaStartPos > -1) {
 			tmpstring = tmpstring
-					.substring(zdastartpos, tmpstring.length());
-			zdastartpos = tmpstring.indexOf("$GPGGA");
+					.substring(ggaStartPos, tmpstring.length());
+			ggaStartPos = tmpstring.indexOf("$GPGGA");
 		}
 		// The CRLF is searched after cutting to the sentence start, so a line ending before $GPGGA
 		// cannot end the sentence early.
-		zdaenddpos = tmpstring.indexOf("\r\n");
-		if ((zdastartpos > -1) && (zdaenddpos > zdastartpos)) {
-			tmpstring = tmpstring.substring(zdastartpos, zdaenddpos);
+		ggaEndPos = tmpstring.indexOf("\r\n");
+		if ((ggaStartPos > -1) && (ggaEndPos > ggaStartPos)) {
+			tmpstring = tmpstring.substring(ggaStartPos, ggaEndPos);
 			StringTokenizer tok = new StringTokenizer(tmpstring, ",");
 			int tokencount = tok.countTokens();
 			// Needs at least eight comma fields, because field 7 is the fix quality and field 8
@@ -67,15 +67,15 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener,
 			if (tokencount > 7) {
 				tokencount = 0;
 				while (tok.hasMoreTokens()) {
-					zdaString = tok.nextToken();
+					ggaField = tok.nextToken();
 					tokencount++;
 					try {
 						// Empty fields are dropped by StringTokenizer, so an empty field in front
 						// shifts these positions.
 						if (tokencount == 7)
-							quality = Integer.parseInt(zdaString);
+							quality = Integer.parseInt(ggaField);
 						if (tokencount == 8) {
-							anzahlSatelite = Integer.parseInt(zdaString);
+							anzahlSatelite = Integer.parseInt(ggaField);
 							break;
 						}
 					} catch (Exception ex) {
@@ -167,8 +167,8 @@ public class SerialIoGpsMausConnection implements SerialIoPortEventListener,
 					lrString = gnrString.split(",")[0];
 
 					// throws if either coordinate is not numeric
-					double testBreite = new Double(brString).doubleValue();
-					double testLaenge = new Double(lrString).doubleValue();
+					Double.parseDouble(brString);
+					Double.parseDouble(lrString);
 					
 					if(!brString.contains(",") &&
 						!lrString.contains(",")){

@@ -33,20 +33,20 @@ public class ShapeFactory {
 
 
 		// The radius is 1.4 times the zoom factor, e.g. factor 2 gives r = 2.8.
-		double zoom = 1.4 * zoomFactor;
+		double radius = 1.4 * zoomFactor;
 
-		Element rectangle = doc.createElementNS(this.SVG_NS, "circle");
-		rectangle.setAttribute("id", x + ":" + y);
-		rectangle.setAttribute("cx", new Double(x).toString());
-		rectangle.setAttribute("cy", new Double(y).toString());
-		rectangle.setAttribute("r", new Double(zoom).toString());
-		rectangle
+		Element circle = doc.createElementNS(this.SVG_NS, "circle");
+		circle.setAttribute("id", x + ":" + y);
+		circle.setAttribute("cx", new Double(x).toString());
+		circle.setAttribute("cy", new Double(y).toString());
+		circle.setAttribute("r", new Double(radius).toString());
+		circle
 				.setAttribute(
 						"style",
 						"fill-opacity:0.4; stroke:black; stroke-width:0.1; fill:"
 								+ color + ";");
 
-		return rectangle;
+		return circle;
 
 	}
 
@@ -62,7 +62,7 @@ public class ShapeFactory {
 			Element g;
 			Element polygon;
 			Element text;
-			Text textTest = doc.createTextNode(name);
+			Text textNode = doc.createTextNode(name);
 
 			int laenge = fm.stringWidth(name) + 2;
 			int hoehe = fm.getHeight();
@@ -114,7 +114,7 @@ public class ShapeFactory {
 			text.setAttribute("x", new Double(x).toString());
 			text.setAttribute("y", new Double(startY - (hoehe * 0.6) / 2)
 					.toString());
-			text.appendChild(textTest);
+			text.appendChild(textNode);
 			text
 					.setAttribute(
 							"style",
@@ -178,7 +178,7 @@ public class ShapeFactory {
 			text.setAttribute("x", new Double(startX + (laenge + 5) / 2)
 					.toString());
 			text.setAttribute("y", new Double(startY - (hoehe / 4)).toString());
-			text.appendChild(doc.createTextNode(String.valueOf(loggernummer)));
+			text.appendChild(doc.createTextNode(loggernummer));
 			text
 					.setAttribute(
 							"style",

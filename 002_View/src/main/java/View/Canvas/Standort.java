@@ -175,7 +175,6 @@ public class Standort {
 				line.setAttribute("style","fill:none;fill-rule:evenodd;stroke:#ff0000;stroke-width:0.5;stroke-linecap:butt;stroke-linejoin:miter;stroke-miterlimit:4;stroke-dasharray:none;stroke-opacity:1");
 			}
 			// dasselbe fuer das 2. Element
-			line=null;
 			line=(Element)g.getLastChild();
 			if (line!=null) {
 				// Kind-Element muss geaendert werden

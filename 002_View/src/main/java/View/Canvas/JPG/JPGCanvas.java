@@ -237,12 +237,11 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 			if (!this.jpgLocations.isEmpty())
 			{
 
-				Graphics2D locationG2d = (Graphics2D) g;
 				BufferedImage locationImage = new BufferedImage(this.pictWidth, this.pictHeight, BufferedImage.TYPE_INT_ARGB);
 				Graphics2D locationBig = locationImage.createGraphics();
 				// Location markers are blended at 60 percent opacity so the map stays visible
 				// underneath them.
-				locationBig.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) 0.6));
+				locationBig.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.6f));
 
 				if (this.shapeInterface != null)
 				{
@@ -305,12 +304,12 @@ public class JPGCanvas extends GISCanvas implements InterfaceViewPoints
 									locationBig.draw(s);
 									// The logger id is drawn 30 pixels right of the position and
 									// 25 pixels above it.
-									locationBig.drawString((String.valueOf(loc.getOid())), (int) loc.getPosition().getX() + 30, (int) loc.getPosition().getY() - 25);
+									locationBig.drawString(String.valueOf(loc.getOid()), (int) loc.getPosition().getX() + 30, (int) loc.getPosition().getY() - 25);
 								}
 							}
 				}
 				// Paint Locations Graphic and Shapes for JPG
-				locationG2d.drawImage(locationImage, this.centerX, this.centerY, this.currentwidth, this.currendheight, null);
+				g2d.drawImage(locationImage, this.centerX, this.centerY, this.currentwidth, this.currendheight, null);
 				locationBig.dispose();
 			}
 
